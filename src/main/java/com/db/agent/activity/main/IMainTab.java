@@ -1,0 +1,5 @@
+package com.db.agent.activity.main;
+
+public interface IMainTab {
+    int getCurrentTab();
+}
