@@ -73,9 +73,11 @@ public abstract class BaseFragment extends Fragment implements
 		this.activity = activity;
 	}
 	public Activity activity;
+	protected Context mContext;
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
+		mContext = context;
 		// Runs in onAttach, before any view exists, so overrides must not touch bound views.
 		initData();
 	}

@@ -46,11 +46,13 @@ import butterknife.OnClick;
 import com.db.agent.AppContext;
 import com.db.agent.R;
 import com.db.agent.activity.auth.LoginActivity;
+import com.db.agent.activity.main.video.ImageUtil;
 import com.db.agent.base.BaseActivity;
 import com.db.agent.common.ui.keyboard.DialogComment;
 import com.db.agent.common.ui.keyboard.KeyBoardUtils;
 import com.db.agent.common.util.ActivityUtil;
 import com.db.agent.common.util.DataCenter;
+import com.db.agent.common.util.FileUtil;
 import com.db.agent.common.util.ParseContent;
 import com.db.agent.common.util.T;
 import com.db.agent.common.util.alipay.PayUtil;
@@ -281,7 +283,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
     {
         File file = new File(imagePaths);
         addImageGallery(file);
-        FileUtils.compressFile(file.getPath(), compressPath);
+        FileUtil.compressFile(file.getPath(), compressPath);
     }
 
     /**
@@ -300,7 +302,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
      */
     private void chosePic()
     {
-        FileUtils.delFile(compressPath);
+        FileUtil.delFile(compressPath);
         Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
         innerIntent.setType("image/*");
         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
@@ -319,7 +321,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
             String imagePath = ImageUtil.getImageAbsolutePath(activity, originalUri);
             if (imagePath != null && (imagePath.endsWith(".png") || imagePath.endsWith(".PNG") || imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG")))
             {
-                return Uri.fromFile(FileUtils.compressFile(imagePath, compressPath));
+                return Uri.fromFile(FileUtil.compressFile(imagePath, compressPath));
             }
             else
             {

@@ -88,6 +88,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 	void btn_more(){
 		mDialogDynamicMore.show();
 	}
+	@BindView(R.id.img_video) ImageView img_video;
 	@BindView(R.id.btn_play_video)
 	ImageView btn_play_video;
 	@OnClick(R.id.btn_play_video)

@@ -143,6 +143,7 @@ public class CreateCourseActivity extends BaseActivity implements
     void txt_date_end() {
         initTimePicker(txt_date_end);
     }
+    @BindView(R.id.txt_course_name) TextView txt_course_name;
     @OnClick(R.id.txt_course_name)
     void txt_course_name() {
         HashMap<String, Object> map = new HashMap<String, Object>();

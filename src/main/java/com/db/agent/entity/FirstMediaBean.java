@@ -1,0 +1,8 @@
+package com.db.agent.entity;
+
+public class FirstMediaBean {
+
+    String path;
+
+    public String getPath() { return path; }
+}

@@ -1,0 +1,4 @@
+package com.db.agent.entity;
+
+public class TeacherBean extends BaseBean {
+}
