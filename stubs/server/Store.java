@@ -31,7 +31,7 @@ class Store {
         Map<String, Object> seed = (Map<String, Object>) Json.parse(readSeed());
         config = (Map<String, Object>) seed.remove("config");
         Map<String, Object> files = (Map<String, Object>) seed.remove("media");
-        for (Map.Entry<String, Object> e : files.entrySet()) {
+        for (Map.Entry<String, Object> e : (files == null ? new HashMap<String, Object>() : files).entrySet()) {
             media.put(e.getKey(), Base64.getMimeDecoder().decode(s(e.getValue())));
         }
         for (Map.Entry<String, Object> e : seed.entrySet()) {

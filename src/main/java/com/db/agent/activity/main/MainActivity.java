@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("c_id", String.valueOf(mUserInfo.getLoginData().getUser().getC_id()));
                     ActivityUtil.switchTo(activity, DynamicSendAgentActivity.class, map);
-                    Jzvd.resetAllVideos();
+                    Jzvd.releaseAllVideos();
                 }
             }
         });

@@ -555,8 +555,8 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                 // row.
                 if (player != null && Jzvd.CURRENT_JZVD != null && player.jzDataSource != null) {
                     if (player.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.currentScreen != Jzvd.SCREEN_WINDOW_FULLSCREEN) {
-                            Jzvd.resetAllVideos();
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 }

@@ -62,9 +62,9 @@ import com.db.agent.common.util.share.ShareUtil;
 import com.db.agent.entity.BaseBean;
 import com.db.agent.entity.EventBusBean;
 import com.db.agent.entity.TeacherBean;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -120,7 +120,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		// Stops any playing video when the screen goes to the background.
-		Jzvd.resetAllVideos();
+		Jzvd.releaseAllVideos();
 	}
 	@BindView(R.id.item_avatar)
 	RCImageView item_avatar;
