@@ -1,4 +1,5 @@
 // Stand-in for the QQ SDK: QQ is never installed here, so login and share answer through the listener with an error.
+// An answer handed to onActivityResultData (Intent extra "key_response": QQ's login JSON with openid) is delivered.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Tencent {
     private static final int ERROR_NOT_INSTALLED = -6;
     private final QQToken token = new QQToken();
@@ -18,9 +22,20 @@ public class Tencent {
         return new Tencent();
     }
 
-    // Results only come back from the QQ app, which is absent.
+    private static String openid;
+
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (data == null || data.getStringExtra("key_response") == null) {
+            return false;
+        }
+        try {
+            JSONObject answer = new JSONObject(data.getStringExtra("key_response"));
+            openid = answer.optString("openid", null);
+            listener.onComplete(answer);
+        } catch (JSONException e) {
+            listener.onError(new UiError(-4, e.toString()));
+        }
+        return true;
     }
 
     public static void notInstalled(final IUiListener listener) {
@@ -40,6 +55,7 @@ public class Tencent {
     }
 
     public QQToken getQQToken() {
+        token.openid = openid;
         return token;
     }
 

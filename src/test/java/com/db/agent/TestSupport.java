@@ -66,4 +66,17 @@ public final class TestSupport {
         info.setIsLogin(true);
         return bean;
     }
+
+    /** POSTs form fields (key, value, ...) to the stand-in server, as the token's user if one is given; returns the JSON answer. */
+    public static org.json.JSONObject post(StubServer server, String path, String token, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + path).post(form.build());
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        return new org.json.JSONObject(new OkHttpClient().newCall(request.build()).execute().body().string());
+    }
 }

@@ -227,6 +227,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     mUserInfo.setApply_agent_status(bean.getUser().getApply_agent_status());
                     mUserInfo.setIdentity(bean.getUser().getIdentity());
                     mUserInfo.setLoginData(bean);
+                    mUserInfo.setIsLogin(true);
 
                     // 设置新密码
                     getLoginPwd(new_login_pwd);

@@ -586,7 +586,16 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.btn_qq_login)
     void btn_qq_login() {
-        new QQLogin(activity).LoginQQ();
+        qqLogin = new QQLogin(activity);
+        qqLogin.LoginQQ();
+    }
+
+    private QQLogin qqLogin;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (qqLogin != null) qqLogin.onActivityResult(requestCode, resultCode, data);
     }
 
     @OnClick(R.id.btn_wx_login)

@@ -434,6 +434,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
      */
     private String[] permissions = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA };
     private List<String> mPermissionList = new ArrayList<>();///没有授予的权限
+    private int photoType;//权限申请后继续的操作（0拍照，1相册）
     public void photoAlert(final int type)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -452,6 +453,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
             if (mPermission != null && mPermission.length > 0)
             {
                 //有权限没有通过，须要申请
+                photoType = type;
                 requestPermissions(mPermission, 1092);
                 return;
             }
@@ -485,7 +487,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
             {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 {//选择了“始终允许”
-                    photoAlert();
+                    if (i == permissions.length - 1) photoAlert(photoType);
                 }
                 else
                 {//用户选择了拒绝

@@ -24,6 +24,7 @@ public class QQLogin {
     private Context context;
 
     private String openidString="";
+    private final IUiListener loginListener = new BaseUiListener();
 
     /**
      * 构造方法
@@ -42,7 +43,12 @@ public class QQLogin {
         if (mTencent.isSessionValid()) {
             mTencent.logout(context);
         }
-        mTencent.login((Activity) context, "all", new BaseUiListener());
+        mTencent.login((Activity) context, "all", loginListener);
+    }
+
+    /** QQ's answer reaches the listener only through the activity's onActivityResult. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
     }
 
 

@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity {
         mUserInfo.setShowBean(showBean);
         AppManager.getAppManager().finishActivity(MainActivity.class);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("index", 3);
+        map.put("index", 2);
         ActivityUtil.switchTo(activity, MainActivity.class, map);
         close();
     }
