@@ -779,10 +779,11 @@ class Api extends Store {
         int c = i(me.get("c_id"));
         int cc = i(p.get("cc_id"));
         List<Integer> sb = new ArrayList<>();
-        for (Integer b : ids(p.get("sb_id"))) {
-            if (ownRow("students", "b_id", b) != null) {
-                sb.add(b);
+        for (Object b : list(p.get("sb_id"))) {
+            if (ownRow("students", "b_id", b) == null) {
+                return res(1, "学员不存在");
             }
+            sb.add(i(b));
         }
         if (cc > 0 ? ownRow("classes", "cc_id", cc) == null : sb.isEmpty()) {
             return res(1, "请选择班级/学员");

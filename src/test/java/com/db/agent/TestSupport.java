@@ -24,13 +24,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server on a free port, points the app at it and forgets the last test's user. */
+    /** Starts the stand-in server on a free port, points the app at it and forgets the last test's user and click. */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
         Field f = UserInfo.class.getDeclaredField("mUserInfo");
         f.setAccessible(true);
         f.set(null, null);
+        // ButterKnife ignores clicks until a task it posted after the last click has run: a test
+        // that ended right after a click would leave the next test's first click ignored.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         return server;
     }
 

@@ -321,7 +321,8 @@ public class UserFragment extends BaseFragment {
 
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                // Refresh only closes the header again; it does not reload any data.
+                setUserData();
+                getNumList();
                 refreshLayout.finishRefreshing();
             }
 

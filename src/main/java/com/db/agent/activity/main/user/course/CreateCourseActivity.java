@@ -791,6 +791,10 @@ public class CreateCourseActivity extends BaseActivity implements
                                 mUserInfo.setTimeMap(new Gson().toJson(timeMap));
                             }
                             submitStatus();
+                        } else if (mCalendarView.getMultiSelectCalendars().size() > 0) {
+                            // A day that keeps other slots is saved without the deleted one.
+                            timeMap.put(mCalendarView.getMultiSelectCalendars().get(0).toString(), new ArrayList<CourseTime>(setTimeAdapter.getList()));
+                            mUserInfo.setTimeMap(new Gson().toJson(timeMap));
                         }
                         break;
                     }
@@ -1011,7 +1015,8 @@ public class CreateCourseActivity extends BaseActivity implements
             obect.put("cc_id", String.valueOf(cc_id));
         } else if (type == 2) {
             JSONArray array_students = new JSONArray();
-            for (int i = 0; i < studentAdapter.getItemCount(); i++) {
+            // Stops before the last item, which is the add placeholder.
+            for (int i = 0; i < studentAdapter.getItemCount() - 1; i++) {
                 SelStudentBean.ListBean bean = (SelStudentBean.ListBean) studentAdapter.getItem(i);
                 array_students.put(bean.getB_id());
             }

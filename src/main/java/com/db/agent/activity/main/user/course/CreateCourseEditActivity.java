@@ -91,6 +91,7 @@ public class CreateCourseEditActivity extends BaseActivity implements
     @Override
     protected void setData() {
         ((TextView) findViewById(R.id.tv_title)).setText("编辑课表");
+        txt_current_date.setText(StringUtils.ConverToStringMore(new Date()));
         setCalendarView();
         setClassRecyclerView();
         setTeacherRecyclerView();

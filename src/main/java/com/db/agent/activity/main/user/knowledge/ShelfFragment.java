@@ -86,10 +86,11 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
     private int index = 0;
     /**
      * Position of the item the "more" dialog or ad page was opened for. It stays -1 until btn_more
-     * or btn_ad is tapped, so the dialog callbacks and the event handler assume one of those ran
-     * first.
+     * or btn_ad is tapped, so the dialog callbacks assume one of those ran first.
      */
     private int currentPosition = -1;
+    /** Position of the item whose ad page this fragment opened, until the ads come back; else -1. */
+    private int adPosition = -1;
 
     private DialogKnowledgeMore mDialogDynamicMore;
 
@@ -133,10 +134,14 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
     public void onMessageEvent(EventBusBean busBean) {
         int tag = busBean.getTag();
         switch (tag) {
-            // Tag 64 carries the ad ids picked for the item at currentPosition. It relies on
-            // btn_ad having set currentPosition before the ad page was opened.
+            // Tag 64 carries the ad ids picked for the item at adPosition. Every live
+            // ShelfFragment receives it; only the one whose btn_ad opened the ad page binds them.
             case 64:
-                KnowledgeBean.ListBean bean = (KnowledgeBean.ListBean) adapter.getItem(currentPosition);
+                if (adPosition == -1) {
+                    break;
+                }
+                KnowledgeBean.ListBean bean = (KnowledgeBean.ListBean) adapter.getItem(adPosition);
+                adPosition = -1;
                 String aIds = busBean.getObject().toString();
                 try {
                     bindAd(bean.getId(), aIds);
@@ -411,7 +416,7 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
                     // can bind ads to this item.
                     case R.id.btn_ad:
                         //跳转广告管理
-                        currentPosition = position;
+                        currentPosition = adPosition = position;
                         HashMap<String, Object> adsMap = new HashMap<>();
                         adsMap.put("title", "广告管理");
                         adsMap.put("url", DataCenter.adSel(activity, bean.getC_id(), bean.getId()));

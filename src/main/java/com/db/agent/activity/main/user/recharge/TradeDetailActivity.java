@@ -72,9 +72,9 @@ public class TradeDetailActivity extends BaseActivity {
         pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                btn_time.setText(StringUtils.ConverToStringDot(date));
-                // The picked month goes into btn_time's text, which getList reads as the date;
-                // refreshing restarts from page 1 with that month.
+                btn_time.setText(StringUtils.ConverToStringNoDay(date));
+                // The picked month goes into btn_time's text, which getList reads as the date (the
+                // same month form as the default); refreshing restarts from page 1 with it.
                 refreshLayout.startRefresh();
             }
         });
