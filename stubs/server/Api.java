@@ -431,11 +431,31 @@ class Api extends Store {
         int c = cid(p);
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> r : newest(rows("posts", "c_id", c), "id")) {
-            if (kind(r) == i(p.get("type")) && !ids(r.get("hidden_by")).contains(i(me.get("c_id")))) {
+            if (kind(r) == i(p.get("type")) && !ids(r.get("hidden_by")).contains(i(me.get("c_id"))) && canSee(r)) {
                 l.add(postJson(r, 3));
             }
         }
         return page(ok("获取成功"), l, p.get("page"));
+    }
+
+    // A post that is not open shows to its author, its agency's admin, the teachers in st_id and the parents of the students in sb_id.
+    private boolean canSee(Map<String, Object> post) {
+        if (i(post.get("is_open")) != 0 || i(post.get("uid")) == myUid() || admin(myUid(), i(post.get("c_id")))) {
+            return true;
+        }
+        for (Integer t : ids(post.get("st_id"))) {
+            Map<String, Object> teacher = row("teachers", "id", t);
+            if (teacher != null && i(teacher.get("uid")) == myUid()) {
+                return true;
+            }
+        }
+        for (Integer b : ids(post.get("sb_id"))) {
+            Map<String, Object> student = row("students", "b_id", b);
+            if (student != null && s(student.get("mobile")).equals(s(me.get("mobile")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> dynamicInfo(Map<String, Object> p) {
@@ -629,6 +649,9 @@ class Api extends Store {
             l = msgs(c, true);
         } else if (i(p.get("page")) <= 1 || !unreadShown.containsKey(c)) {
             l = msgs(c, false);
+            if (l.isEmpty() && unreadShown.containsKey(c)) {
+                l = unreadShown.get(c); // nothing new: the batch last shown as unread stays on that list
+            }
             for (Map<String, Object> r : l) {
                 r.put("read", true);
             }

@@ -24,19 +24,29 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server on a free port, points the app at it and forgets the last test's user and click. */
+    /** Starts the stand-in server on a free port, points the app at it and forgets the last test's state. */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
-        Field f = UserInfo.class.getDeclaredField("mUserInfo");
-        f.setAccessible(true);
-        f.set(null, null);
-        // ButterKnife ignores clicks until a task it posted after the last click has run: a test
-        // that ended right after a click would leave the next test's first click ignored.
-        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        reset();
         return server;
+    }
+
+    /**
+     * Forgets what earlier tests left in static fields: UserInfo's instance, the event bus (earlier
+     * tests' screens stay registered on it) and ButterKnife's click gate (a test that ended right
+     * after a click would leave the next test's first click ignored).
+     */
+    public static void reset() throws Exception {
+        set(UserInfo.class, "mUserInfo", null);
+        set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void set(Class<?> clz, String name, Object value) throws Exception {
+        Field f = clz.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     public static void idle() {

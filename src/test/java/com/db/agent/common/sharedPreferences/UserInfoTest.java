@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 public class UserInfoTest {
 
     @Test
-    public void keepsLoginDataTokenAndFlagUntilCleared() {
+    public void keepsLoginDataTokenAndFlagUntilCleared() throws Exception {
+        com.db.agent.TestSupport.reset();
         UserInfo info = UserInfo.getDefaultInstant(RuntimeEnvironment.getApplication());
         assertFalse(info.getIsLogin());
         assertEquals(0, info.getLoginData().getUser().getC_id());

@@ -148,9 +148,9 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean event) {
         switch (event.getTag()) {
-            // Tag 17 triggers a reload of the current page number. Page is not reset here, so this
-            // reloads whichever page was last requested.
+            // Tag 17 (a comment or a new post elsewhere) reloads the list from page 1.
             case 17:
+                page = 1;
                 getDynamicList();
                 break;
         }

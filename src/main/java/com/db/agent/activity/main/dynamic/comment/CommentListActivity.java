@@ -174,9 +174,9 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
 
                 TextView content = helper.getTextView(R.id.item_content);
                 // A reply is shown with the replied-to name in colour before the text; the values
-                // go into HTML unescaped, so markup in them is rendered.
+                // are HTML-escaped, so markup typed by users shows as text.
                 if (listBean.getReply()!=null&&!TextUtils.isEmpty(listBean.getReply())) {
-                    content.setText(Html.fromHtml("<font color='#336199'>"+ listBean.getReply() + "</font>"+" : "+listBean.getContent()));
+                    content.setText(Html.fromHtml("<font color='#336199'>"+ TextUtils.htmlEncode(listBean.getReply()) + "</font>"+" : "+TextUtils.htmlEncode(String.valueOf(listBean.getContent()))));
                 }else {
                     content.setText(listBean.getContent());
                 }

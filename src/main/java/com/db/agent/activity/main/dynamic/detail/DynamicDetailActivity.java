@@ -30,6 +30,7 @@ import com.canyinghao.canadapter.CanRVAdapter;
 import com.db.agent.R;
 import com.db.agent.activity.auth.LoginActivity;
 import com.db.agent.activity.main.dynamic.comment.CommentListActivity;
+import com.db.agent.activity.main.dynamic.send.DynamicSendAgentActivity;
 import com.db.agent.activity.main.image.ImageShowActivity;
 import com.db.agent.activity.main.web.WebOtherActivity;
 import com.db.agent.base.BaseActivity;
@@ -39,12 +40,16 @@ import com.db.agent.common.ui.keyboard.KeyBoardUtils;
 import com.db.agent.common.ui.widget.LikesView;
 import com.db.agent.common.util.ActivityUtil;
 import com.db.agent.common.util.DataCenter;
+import com.db.agent.common.util.StringUtils;
 import com.db.agent.common.util.T;
 import com.db.agent.common.util.http.OkHttpHelper;
 import com.db.agent.common.util.lib_mgson.MGson;
+import com.db.agent.common.util.share.ShareUtil;
 import com.db.agent.entity.BaseBean;
 import com.db.agent.entity.DynamicBean;
 import com.db.agent.entity.DynamicDetailBean;
+import com.db.agent.entity.EventBusBean;
+import com.db.agent.entity.FirstMediaBean;
 import com.db.agent.entity.LikeBean;
 import com.db.agent.entity.MediaBean;
 import com.db.agent.entity.UserBean;
@@ -53,6 +58,8 @@ import com.gcssloop.widget.RCImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 动态详情
@@ -86,6 +93,14 @@ public class DynamicDetailActivity extends BaseActivity implements
 	ImageButton btn_more;
 	@OnClick(R.id.btn_more)
 	void btn_more(){
+		// As in the feed: own post offers delete, another's offers report and boom.
+		if (bean!=null){
+			boolean own=bean.getUser().getUid()==mUserInfo.getLoginData().getUser().getUid();
+			mDialogDynamicMore.setShowDel(own);
+			mDialogDynamicMore.setShowReport(!own);
+			mDialogDynamicMore.setShowBoom(!own);
+			mDialogDynamicMore.initDialog();
+		}
 		mDialogDynamicMore.show();
 	}
 	@BindView(R.id.img_video) ImageView img_video;
@@ -238,7 +253,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 	 */
 	private DialogDynamicMore mDialogDynamicMore;
 	public void initDialogDynamicMore(){
-		// The menu is built once in setData and reused on every tap of the more button.
+		// Built here so the button works before the post loads; btn_more rebuilds it for the post.
 		mDialogDynamicMore=new DialogDynamicMore(activity,this);
 		mDialogDynamicMore.initDialog();
 	}
@@ -559,7 +574,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 				if (bean.getReply()!=null && !TextUtils.isEmpty(bean.getReply())){
 					// A reply target is shown as a coloured prefix followed by " : " and the
 					// comment text, for example "Ann : ok".
-					tv.setText(Html.fromHtml("<font color='#336199'>" + bean.getReply() + "</font> : " + bean.getContent()));
+					tv.setText(Html.fromHtml("<font color='#336199'>" + TextUtils.htmlEncode(bean.getReply()) + "</font> : " + TextUtils.htmlEncode(String.valueOf(bean.getContent()))));
 				}else{
 					tv.setText(bean.getContent());
 				}
@@ -781,55 +796,113 @@ public class DynamicDetailActivity extends BaseActivity implements
 	@Override
 	public void wxShare() {
 		if (bean==null) return;
-		// Each menu action only closes the menu, and does nothing before the post has loaded.
-		mDialogDynamicMore.dismiss();
+		share(0);
 	}
 
 	@Override
 	public void wxCircleShare() {
 		if (bean==null) return;
+		share(1);
+	}
+
+	// Shares the post to WeChat (scene 0 chat, 1 moments) as the feed does.
+	private void share(int scene) {
+		FirstMediaBean firstMedia = bean.getFirstMedia();
+		String picUrl = firstMedia != null && !TextUtils.isEmpty(firstMedia.getPath()) ? DataCenter.getPicUrl(firstMedia.getPath(), "small") : "";
+		String title = "".equals(bean.getTitle()) ? bean.getShare_title() : bean.getTitle();
+		new ShareUtil(activity).shareWx(activity, scene, DataCenter.toShare(activity, bean.getId(), 0), title, bean.getContent(), picUrl, bean.getContent());
 		mDialogDynamicMore.dismiss();
 	}
 
 	@Override
 	public void relay() {
 		if (bean==null) return;
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("flag", "relay");
+		map.put("dynamicId", bean.getId());
+		ActivityUtil.switchTo(activity, DynamicSendAgentActivity.class, map);
 		mDialogDynamicMore.dismiss();
 	}
 
 	@Override
 	public void praise() {
 		if (bean==null) return;
+		praise(bean.getId());
 		mDialogDynamicMore.dismiss();
 	}
 
 	@Override
 	public void comment() {
 		if (bean==null) return;
+		source_id = bean.getId();
+		comment_id = 0;
+		toEdit("请输入评论内容");
 		mDialogDynamicMore.dismiss();
 	}
 
 	@Override
 	public void copy() {
 		if (bean==null) return;
+		StringUtils.copy(activity, bean.getContent());
+		T.showShort(activity, "复制成功");
 		mDialogDynamicMore.dismiss();
 	}
 
 	@Override
 	public void del() {
 		if (bean==null) return;
-		mDialogDynamicMore.dismiss();
+		removePost("是否确定删除动态?", "https://api.app.example/api/delDynamic");
 	}
 
 	@Override
 	public void boom() {
 		if (bean==null) return;
-		mDialogDynamicMore.dismiss();
+		removePost("是否确定炸掉动态?", "https://api.app.example/api/hidden_comments");
+	}
+
+	// Confirms, then deletes or hides the post; on success the feed reloads (17) and this screen closes.
+	private void removePost(String question, final String url) {
+		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage(question)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						HashMap<String, String> map = new HashMap<>();
+						map.put("id", String.valueOf(bean.getId()));
+						okHttpHelper.requestPost("v3", url, map, new OkHttpHelper.OnOkHttpCallBack() {
+							@Override
+							public void start() {
+								showLoading(false);
+							}
+
+							@Override
+							public void error() {
+								hideLoading();
+							}
+
+							@Override
+							public void response(String result) {
+								hideLoading();
+								BaseBean entity = MGson.newGson().fromJson(result, BaseBean.class);
+								if (entity == null) return;
+								if (entity.getCode() == 0) {
+									mDialogDynamicMore.dismiss();
+									EventBus.getDefault().post(new EventBusBean(17));
+									close();
+								}
+								T.showShort(activity, entity.getMessage());
+							}
+						});
+					}
+				}).setNegativeButton("取消", null).create();
+		dialog.show();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.main_top_txt_n));
 	}
 
 	@Override
 	public void report() {
 		if (bean==null) return;
+		btn_report();
 		mDialogDynamicMore.dismiss();
 	}
 }

@@ -893,11 +893,12 @@ public class DynamicSendAgentActivity extends BaseActivity {
                         }
                     }
                     // Tag 6 drives the next step of the upload chain in onMessageEvent. It is
-                    // posted only when the server code is 0; on any other code the chain stops and
-                    // the loading view stays up.
+                    // posted only when the server code is 0; on any other answer the chain stops
+                    // as on a network failure.
                     EventBus.getDefault().post(new EventBusBean(6));
-                } else if (bean != null) {
-                    T.showShort(activity, bean.getMessage());
+                } else {
+                    error();
+                    if (bean != null) T.showShort(activity, bean.getMessage());
                 }
             }
 

@@ -40,6 +40,7 @@ public class CourseSelActivityTest extends ScreenCase {
         assertEquals("没有更多数据", toast());
         // a course added on the web page (57) reloads the first page
         EventBus.getDefault().post(new EventBusBean(57));
+        rv.scrollToPosition(0); // back at the top, so the reloaded page does not load the next one
         waitFor(() -> count(rv) == 5);
 
         click(rv, 0, R.id.item);
