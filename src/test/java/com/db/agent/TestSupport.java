@@ -35,12 +35,14 @@ public final class TestSupport {
     /**
      * Forgets what earlier tests left in static fields: UserInfo's instance, the event bus (earlier
      * tests' screens stay registered on it) and ButterKnife's click gate (a test that ended right
-     * after a click would leave the next test's first click ignored).
+     * after a click would leave the next test's first click ignored), and FileProvider's roots
+     * (each test has its own storage folders).
      */
     public static void reset() throws Exception {
         set(UserInfo.class, "mUserInfo", null);
         set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        set(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     private static void set(Class<?> clz, String name, Object value) throws Exception {
