@@ -198,11 +198,6 @@ public final class Screens {
             auth = new OkHttpClient().newCall(new Request.Builder().url(base + "login").post(new FormBody.Builder()
                     .add("mobile", auth).add("password", "123456").add("login_type", "2").build()).build()).execute().header("Authorization");
         }
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(base + path).header("Authorization", auth).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+        return TestSupport.post(server, "/api/" + path, auth, kv);
     }
 }
