@@ -57,20 +57,8 @@ public class KnowledgeBean extends BaseBean {
         public void setUp_user(List<UserBean> up_user) { this.up_user = up_user; }
         public List<CommentBean> getComments() { return comments; }
 
-        public static class CommentBean {
-            int id;
-            int source_id;
-            UserBean user;
-            String created_at;
-            String reply;
-            String content;
-
-            public int getId() { return id; }
-            public int getSource_id() { return source_id; }
-            public UserBean getUser() { return user; }
-            public String getCreated_at() { return created_at; }
-            public String getReply() { return reply; }
-            public String getContent() { return content; }
+        /** A comment on the item; the same shape as a comment-list entry. */
+        public static class CommentBean extends com.db.agent.entity.CommentBean.ListBean {
         }
     }
 }
