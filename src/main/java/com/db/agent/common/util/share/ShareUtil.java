@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.db.agent.R;
+import com.db.agent.activity.main.dynamic.send.DynamicSendAgentActivity;
 import com.db.agent.common.sharedPreferences.UserInfo;
+import com.db.agent.common.util.ActivityUtil;
 import com.db.agent.common.util.Constant;
 
 import java.util.ArrayList;
@@ -111,10 +113,11 @@ public class ShareUtil {
 					if(mUserInfo.getLoginData().getUser().getT_id() == 0 && mUserInfo.getLoginData().getUser().getC_id() == 0){
 						Map<String,Object> map = new HashMap<String,Object>();
 						if(isShowZhuanfa){
-							map.put("flag","zhuanfa");
-							map.put("dynamicId",getDynamicId());
+							map.put("flag","relay");
+							map.put("dynamicId",Integer.parseInt(getDynamicId()));
 						}
 						map.put("publishIdentity",1);
+						ActivityUtil.switchTo((Activity) context, DynamicSendAgentActivity.class, map);
 					}else{
 						createCustomDialog();
 					}
@@ -173,11 +176,12 @@ public class ShareUtil {
 					customDialog.dismiss();
 				Map<String, Object> map = new HashMap<>();
 				if (isShowZhuanfa) {
-					map.put("flag", "zhuanfa");
-					map.put("dynamicId", getDynamicId());
+					map.put("flag", "relay");
+					map.put("dynamicId", Integer.parseInt(getDynamicId()));
 					map.put("dynamic_c_id", String.valueOf(mUserInfo.getLoginData().getUser().getC_id()));
 				}
 				map.put("publishIdentity", 2);
+				ActivityUtil.switchTo((Activity) context, DynamicSendAgentActivity.class, map);
 			}
 		});
 		convertView.findViewById(R.id.btn_teacher).setOnClickListener(new View.OnClickListener() {
@@ -186,10 +190,11 @@ public class ShareUtil {
 				customDialog.dismiss();
 				Map<String, Object> map = new HashMap<>();
 					if (isShowZhuanfa) {
-						map.put("flag", "zhuanfa");
-						map.put("dynamicId", getDynamicId());
+						map.put("flag", "relay");
+						map.put("dynamicId", Integer.parseInt(getDynamicId()));
 					}
 					map.put("publishIdentity", 3);
+					ActivityUtil.switchTo((Activity) context, DynamicSendAgentActivity.class, map);
 			}
 		});
 		convertView.findViewById(R.id.btn_family).setOnClickListener(new View.OnClickListener() {
@@ -198,10 +203,11 @@ public class ShareUtil {
 				customDialog.dismiss();
 				Map<String, Object> map = new HashMap<>();
 					if (isShowZhuanfa) {
-						map.put("flag", "zhuanfa");
-						map.put("dynamicId", getDynamicId());
+						map.put("flag", "relay");
+						map.put("dynamicId", Integer.parseInt(getDynamicId()));
 					}
 					map.put("publishIdentity", 1);
+					ActivityUtil.switchTo((Activity) context, DynamicSendAgentActivity.class, map);
 			}
 		});
 		WindowManager.LayoutParams wl = customDialog.getWindow().getAttributes();

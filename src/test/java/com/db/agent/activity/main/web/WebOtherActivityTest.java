@@ -28,6 +28,8 @@ import android.widget.TextView;
 import com.db.agent.R;
 import com.db.agent.TestSupport;
 import com.db.agent.activity.auth.LoginActivity;
+import com.db.agent.activity.main.dynamic.Screens;
+import com.db.agent.activity.main.dynamic.send.DynamicSendAgentActivity;
 import com.db.agent.common.sharedPreferences.UserInfo;
 import com.db.agent.entity.EventBusBean;
 
@@ -211,17 +213,39 @@ public class WebOtherActivityTest {
     }
 
     @Test
-    public void shareOffersWeChatAndAsksToInstallIt() {
+    public void shareOffersWeChatAndAsksToInstallItOrReposts() throws Exception {
+        TestSupport.signIn(server, "13800000004");
         WebOtherActivity web = open("url", "http://pages.example/h5/dynamic/2");
-        alert(web, "{\"name\":\"dtshare\",\"id\":2,\"imgsrc\":\"\",\"title\":\"春季招生\",\"content\":\"欢迎咨询\"}");
-        Dialog share = ShadowDialog.getLatestDialog();
-        GridView grid = share.findViewById(R.id.gridView_share);
+        String share = "{\"name\":\"dtshare\",\"id\":2,\"imgsrc\":\"\",\"title\":\"春季招生\",\"content\":\"欢迎咨询\"}";
+        alert(web, share);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        GridView grid = sheet.findViewById(R.id.gridView_share);
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         TestSupport.idle();
-        assertFalse(share.isShowing());
+        assertFalse(sheet.isShowing());
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请先下载微信客户端", shadowOf(ask).getTitle().toString());
+
+        // 转发: a user of an agency first picks who reposts, then the repost screen opens on the post
+        alert(web, share);
+        grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridView_share);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        TestSupport.idle();
+        Dialog who = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, who.findViewById(R.id.layout_teacher).getVisibility());
+        who.findViewById(R.id.btn_agent).performClick();
+        DynamicSendAgentActivity send = Robolectric.buildActivity(DynamicSendAgentActivity.class, next(web)).setup().get();
+        TestSupport.waitUntil(() -> !Screens.text(send.getWindow().getDecorView(), R.id.txt_zhuanfa_detail).isEmpty());
+        assertEquals("转发动态", Screens.text(send.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("本周六举办少儿美术作品展，欢迎参观。", Screens.text(send.getWindow().getDecorView(), R.id.txt_zhuanfa_detail));
+        ((EditText) send.findViewById(R.id.edit_content)).setText("一起看看");
+        Screens.click(send.findViewById(R.id.tv_right));
+        Screens.confirm();
+        Screens.waitToast("转发成功");
+        org.json.JSONObject post = Screens.api(server, "getAgentDynamicList", "page", "1", "type", "2").getJSONArray("list").getJSONObject(0);
+        assertEquals("一起看看", post.getString("content"));
+        assertEquals(2, post.getJSONObject("relay").getInt("id"));
     }
 
     @Test
