@@ -1013,6 +1013,14 @@ public class CreateCourseActivity extends BaseActivity implements
         obect.put("c_id", String.valueOf(mUserInfo.getLoginData().getUser().getC_id()));
         if (type == 1) {
             obect.put("cc_id", String.valueOf(cc_id));
+            // A copied timetable made for students has no class: its students shown in the class grid are sent.
+            if (cc_id == 0) {
+                JSONArray array_students = new JSONArray();
+                for (int i = 0; i < classAdapter.getItemCount(); i++) {
+                    array_students.put(((CourseClassBean.ListBean.BabyBean) classAdapter.getItem(i)).getB_id());
+                }
+                obect.put("sb_id", array_students);
+            }
         } else if (type == 2) {
             JSONArray array_students = new JSONArray();
             // Stops before the last item, which is the add placeholder.

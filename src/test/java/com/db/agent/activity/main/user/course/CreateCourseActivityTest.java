@@ -366,6 +366,15 @@ public class CreateCourseActivityTest extends ScreenCase {
         assertEquals("10:30", text(row(root.findViewById(R.id.setTimeRecyclerView), 0), R.id.btn_end_time));
         submit("课表新增成功");
         assertEquals(6, count(lessons(), "\"cc_name\":\"舞蹈启蒙班\""));
+        // a timetable made for two students: the copy is for them too
+        assertTrue(api("addAgentTimeTable", "cc_id", "0", "sb_id", "[2,5]", "ca_id", "2", "st_id", "[2]", "st_date",
+                "[{\"date\":\"" + LocalDate.now().plusDays(3) + "\",\"time\":[{\"stime\":\"14:00\",\"etime\":\"15:00\"}]}]").contains("课表新增成功"));
+        java.util.regex.Matcher made = java.util.regex.Pattern.compile("\"id\":(\\d+),[^{}]*\"cc_name\":\"刘一一、杨天天\"").matcher(lessons());
+        assertTrue(made.find());
+        start(new Intent().putExtra("flag", "copy").putExtra("id", made.group(1)).putExtra("c_id", "1").putExtra("cc_id", "0").putExtra("ca_id", "2"));
+        waitFor(() -> count((RecyclerView) root.findViewById(R.id.classRecyclerView)) == 2);
+        submit("课表新增成功");
+        assertEquals(2, count(lessons(), "\"timeStr\":\"14:00-15:00\",\"class_status\":\"待上课\",\"status\":1,\"cc_name\":\"刘一一、杨天天\",\"t_name\":\"李明\",\"class_room\":\"\",\"ca_name\":\"儿童创意画\""));
         // a timetable that is gone: the server's message
         start(new Intent().putExtra("flag", "copy").putExtra("id", "99"));
         waitToast("课表不存在");
