@@ -1,11 +1,13 @@
-// Stand-in for the TwinklingRefreshLayout library: a FrameLayout around its content; no pull gesture or animation.
+// Stand-in for the TwinklingRefreshLayout library: a FrameLayout around its content; a pull refreshes or loads more, without animation.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -17,7 +19,10 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private View bottom;
     private RefreshListenerAdapter listener;
     private boolean enableLoadmore = true;
+    private boolean enableRefresh = true;
     private boolean loading;
+    private float downY;
+    private boolean pulled;
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,14 +37,39 @@ public class TwinklingRefreshLayout extends FrameLayout {
             rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
-                    if (enableLoadmore && !loading && listener != null
-                            && !rv.canScrollVertically(1) && rv.canScrollVertically(-1)) {
-                        loading = true;
-                        show(bottom, true);
-                        listener.onLoadMore(TwinklingRefreshLayout.this);
+                    if (!rv.canScrollVertically(1) && rv.canScrollVertically(-1)) {
+                        loadMore();
                     }
                 }
             });
+        }
+    }
+
+    // Once a drag passes the touch slop: down with the content at its top refreshes, up with the content at its end loads more.
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View content = getChildAt(0);
+        float dy = ev.getY() - downY;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            pulled = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !pulled && content != null
+                && Math.abs(dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            pulled = true;
+            if (dy > 0 && enableRefresh && !content.canScrollVertically(-1)) {
+                startRefresh();
+            } else if (dy < 0 && !content.canScrollVertically(1)) {
+                loadMore();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private void loadMore() {
+        if (enableLoadmore && !loading && listener != null) {
+            loading = true;
+            show(bottom, true);
+            listener.onLoadMore(this);
         }
     }
 
@@ -80,14 +110,15 @@ public class TwinklingRefreshLayout extends FrameLayout {
         enableLoadmore = enable;
     }
 
-    // Pull and overscroll effects are not drawn, so these switches have nothing to change.
+    public void setEnableRefresh(boolean enable) {
+        enableRefresh = enable;
+    }
+
+    // Overscroll effects are not drawn, so these switches have nothing to change.
     public void setOverScrollRefreshShow(boolean show) {
     }
 
     public void setAutoLoadMore(boolean auto) {
-    }
-
-    public void setEnableRefresh(boolean enable) {
     }
 
     public void setEnableOverScroll(boolean enable) {

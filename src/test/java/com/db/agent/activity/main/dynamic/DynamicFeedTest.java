@@ -79,7 +79,9 @@ public class DynamicFeedTest {
         ctl.pause().resume();
         TestSupport.waitUntil(() -> f.getView().findViewById(R.id.layout_red_num).getVisibility() == View.GONE);
 
-        scrollToEnd(rv);
+        row(rv, 0); // on a screen 1800 px tall the first page fits: a drag up asks for the next
+        assertFalse(rv.canScrollVertically(1));
+        drag(f.refreshLayout, -300);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("春季舞蹈班开始报名啦，欢迎家长咨询！", texts(rv, R.id.item_content).get(5));
         scrollToEnd(rv);
@@ -87,7 +89,8 @@ public class DynamicFeedTest {
 
         // A new post shows on a pull (page 1 again); tag 17 also reloads page 1 and never appends.
         api(server, "createAgentDynamic", "content", "新的通知");
-        f.refreshLayout.startRefresh();
+        row(rv, 0); // back at the top
+        drag(f.refreshLayout, 300);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 5 && "新的通知".equals(texts(rv, R.id.item_content).get(0)));
         scrollToEnd(rv);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 7);
@@ -106,7 +109,7 @@ public class DynamicFeedTest {
         assertEquals("暂无动态，点击下方+号\n按钮发布一个吧", text(f.getView(), R.id.btn_refresh));
         assertEquals("暂无动态", text(Screens.feed(main, 1).getView(), R.id.btn_refresh));
         System.setProperty("agent.server", "http://127.0.0.1:1");
-        f.refreshLayout.startRefresh();
+        drag(f.refreshLayout, 300);
         TestSupport.waitUntil(() -> main.getString(R.string.data_no_net).equals(text(f.getView(), R.id.btn_refresh)));
     }
 

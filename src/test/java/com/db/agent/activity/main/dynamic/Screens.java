@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,6 +107,17 @@ public final class Screens {
     public static void scrollToEnd(RecyclerView rv) {
         layout(rv, 300);
         rv.scrollBy(0, 1000000);
+    }
+
+    /** A finger pressed on this view, moved by dy (down when positive) and lifted. */
+    public static void drag(View v, int dy) {
+        int y = dy > 0 ? 50 : 50 - dy;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, step[0], 50, y + step[1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        TestSupport.idle();
     }
 
     /** The text of this view id in every row of the list, in order. */
