@@ -65,6 +65,10 @@ public class SetPwdActivity extends BaseActivity {
             T.showShort(activity, "请再次输入新密码");
             return;
         }
+        if (!edit_pwd_new.getText().toString().equals(edit_pwd_new_.getText().toString())) {
+            T.showShort(activity, "两次输入的新密码不一致");
+            return;
+        }
         getLoginPwd(edit_pwd_new.getText().toString());
 
     }

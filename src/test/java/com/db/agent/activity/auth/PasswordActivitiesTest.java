@@ -104,6 +104,8 @@ public class PasswordActivitiesTest {
         submitAndExpect(set, "请输入新密码");
         fill(set, R.id.edit_pwd_new, "654321");
         submitAndExpect(set, "请再次输入新密码");
+        fill(set, R.id.edit_pwd_new_, "654320");
+        submitAndExpect(set, "两次输入的新密码不一致");
         fill(set, R.id.edit_pwd_new_, "654321");
         click(set, R.id.btn_submit);
         waitForToast("密码设置成功");
