@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Properties;
+
 import server.StubServer;
 
 /** Forgotten, changed and first-set passwords. */
@@ -72,6 +74,32 @@ public class PasswordActivitiesTest {
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
         assertEquals(0, loginCode("13800000004", "654321"));
         assertEquals(1, loginCode("13800000004", "123456"));
+    }
+
+    @Test
+    public void aNewPasswordLostOnTheNetworkAfterTheCodeLoginIsReported() throws Exception {
+        final ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        fill(forget, R.id.edit_phone, "13800000004");
+        click(forget, R.id.btn_get_code);
+        waitForToast("验证码已发送");
+        fill(forget, R.id.edit_code, server.lastCode("13800000004", "isPassword"));
+        fill(forget, R.id.edit_pwd, "654321");
+        // the network goes once the code has signed the user in, so only the new password fails
+        final Properties props = System.getProperties();
+        System.setProperties(new Properties(props) {
+            @Override
+            public String getProperty(String key) {
+                boolean gone = "agent.server".equals(key) && UserInfo.getDefaultInstant(forget).getIsLogin();
+                return gone ? "http://127.0.0.1:1" : super.getProperty(key);
+            }
+        });
+        try {
+            click(forget, R.id.btn_submit);
+            waitForToast("网络异常，请稍后重试");
+        } finally {
+            System.setProperties(props);
+        }
+        assertEquals(1, loginCode("13800000004", "654321"));
     }
 
     @Test
