@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             }
         }
 
-        if (requestCode == REQUESTCODE && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUESTCODE && permissions.length > 0 && grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             isHasPermission(activity);
         } else if (requestCode == REQUESTCODE) {
             T.showShort(activity, "权限关闭");
