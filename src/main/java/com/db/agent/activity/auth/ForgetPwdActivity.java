@@ -90,7 +90,7 @@ public class ForgetPwdActivity extends BaseActivity {
             btn_pwd_status.setImageResource(R.mipmap.ic_see_pwd_y);
             // Each branch replaces the whole input type rather than adding flags, so the two
             // branches must stay in step with pwd_status.
-            edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             pwd_status = 0;
             btn_pwd_status.setImageResource(R.mipmap.ic_see_pwd_n);

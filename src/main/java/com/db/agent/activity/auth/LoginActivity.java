@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
             btn_pwd_status.setImageResource(R.mipmap.ic_see_pwd_y);
             // Changing the input type moves the cursor to the start, so each branch moves it back
             // to the end of the text.
-            edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             //光标移到末尾
             edit_pwd.setSelection(edit_pwd.length());
         } else {

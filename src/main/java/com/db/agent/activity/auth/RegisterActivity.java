@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
             pwd_status = 1;
             btn_pwd_status.setImageResource(R.mipmap.ic_see_pwd_y);
 
-            edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             edit_pwd.setSelection(edit_pwd.length());
         } else {
             pwd_status = 0;
