@@ -101,6 +101,7 @@ public class ChangePwdActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
+                        T.showShort(activity, "网络异常，请稍后重试");
                     }
 
                     @Override

@@ -327,6 +327,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        T.showShort(activity, "网络异常，请稍后重试");
                     }
 
                     @Override

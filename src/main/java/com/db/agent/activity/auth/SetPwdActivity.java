@@ -95,6 +95,7 @@ public class SetPwdActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
+                        T.showShort(activity, "网络异常，请稍后重试");
                     }
 
                     @Override
