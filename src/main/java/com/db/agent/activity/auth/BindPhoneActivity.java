@@ -54,6 +54,7 @@ public class BindPhoneActivity extends BaseActivity {
     @BindView(R.id.edit_code)
     EditText edit_code;
     private GT3GeetestUtilsBind gt3GeetestUtils;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -80,6 +81,9 @@ public class BindPhoneActivity extends BaseActivity {
         super.onDestroy();
         // Cancels the captcha helper so its dialog and callbacks do not outlive the activity.
         gt3GeetestUtils.cancelUtils();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
@@ -182,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity {
     private void startCount() {
         // Runs 60 000 ms with a tick every 1000 ms, so the button shows 59s, 58s, and so on down,
         // and stays disabled until onFinish.
-        CountDownTimer countDownTimer = new CountDownTimer(1000 * 60, 1000) {
+        countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_get_code.setText(millisUntilFinished / 1000 + "s");

@@ -48,6 +48,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * the icon.
      */
     private int pwd_status = 0;    // 0默认，1可见
+    private CountDownTimer cdt;
 
     @Override
     protected void setData() {
@@ -63,6 +64,13 @@ public class ForgetPwdActivity extends BaseActivity {
         // logged in closes it straight away.
         if (mUserInfo.getIsLogin())
             close();    // 已登录关闭当前页面
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cdt != null)
+            cdt.cancel();
     }
 
     @OnClick(R.id.btn_top_left)
@@ -172,7 +180,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private void startCount() {
         // 60000 ms with a 1000 ms tick: the label counts down about 60s, 59s, … and the button
         // stays disabled until onFinish enables it again.
-        CountDownTimer cdt = new CountDownTimer(1000 * 60, 1000) {
+        cdt = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long last_time = millisUntilFinished / 1000;

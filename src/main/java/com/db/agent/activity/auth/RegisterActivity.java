@@ -73,6 +73,7 @@ public class RegisterActivity extends BaseActivity {
     private GT3GeetestUtilsBind gt3GeetestUtils;
 
     private MyReceiver myReceiver;
+    private CountDownTimer countDownTimer;
     private OtherLoginBean info = new OtherLoginBean();
     private IWXAPI api;
 
@@ -90,6 +91,9 @@ public class RegisterActivity extends BaseActivity {
         super.onDestroy();
         gt3GeetestUtils.cancelUtils();
         activity.unregisterReceiver(myReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @OnClick(R.id.btn_agree)
@@ -254,7 +258,7 @@ public class RegisterActivity extends BaseActivity {
      * function：倒计时
      */
     private void startCount() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_get_code.setText(millisUntilFinished / 1000 + "s");
