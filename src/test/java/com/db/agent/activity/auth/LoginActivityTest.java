@@ -142,6 +142,9 @@ public class LoginActivityTest {
         assertEquals("qq-9", bind.getStringExtra("openid"));
         assertEquals("", bind.getStringExtra("unionid"));
         assertEquals("qq", bind.getStringExtra("open_type"));
+        java.util.List<Intent> sent = shadowOf(login.getApplication()).getBroadcastIntents();
+        Intent profile = sent.get(sent.size() - 1);
+        assertEquals("com.db.agent.login " + login.getPackageName(), profile.getAction() + " " + profile.getPackage()); // for this app only
         assertEquals("请绑定手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 

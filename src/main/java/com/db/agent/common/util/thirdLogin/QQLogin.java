@@ -109,6 +109,8 @@ public class QQLogin {
     private void sendBroadcast(OtherLoginBean bean){
         Intent intent=new Intent();
         intent.setAction("com.db.agent.login");
+        // Only this app's login screens receive the user's QQ profile.
+        intent.setPackage(context.getPackageName());
         intent.putExtra("qq_login_flag",bean);
         context.sendBroadcast(intent);
     }
