@@ -376,6 +376,15 @@ public class DynamicSendAgentActivity extends BaseActivity {
                         }
                         T.showShort(activity, getString(R.string.compressed_done));
                     }
+
+                    @Override
+                    public void onFailure() {
+                        // The trimmed video stays chosen, uncompressed.
+                        if (mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
+                        T.showShort(activity, "视频压缩失败");
+                    }
                 });
                 break;
         }

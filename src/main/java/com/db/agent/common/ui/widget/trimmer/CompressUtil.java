@@ -13,6 +13,8 @@ public class CompressUtil {
         void onSuccess(String outputPath);
 
         void onStart();
+
+        void onFailure();
     }
 
 
@@ -34,13 +36,19 @@ public class CompressUtil {
             mTargetFile.delete();
         }
         compressListener.onStart();
-        // Only success is forwarded; on failure the listener gets onStart but never onSuccess.
+        // After onStart the listener gets either onSuccess or onFailure.
         FFmpeg.getInstance(context).execute(commands, new ExecuteBinaryResponseHandler() {
 
             @Override
             public void onSuccess(String message) {
                 super.onSuccess(message);
                 compressListener.onSuccess(outPutFileCompress);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                super.onFailure(message);
+                compressListener.onFailure();
             }
         });
     }

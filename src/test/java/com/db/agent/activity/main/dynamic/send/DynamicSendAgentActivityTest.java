@@ -235,6 +235,27 @@ public class DynamicSendAgentActivityTest {
     }
 
     @Test
+    public void aFailedCompressionIsToldAndKeepsTheTrimmedVideo() throws Exception {
+        DynamicSendAgentActivity a = open(new Intent()).get();
+        ShadowActivity sa = shadowOf(a);
+        TestSupport.waitUntil(() -> com.db.agent.common.ui.widget.trimmer.VideoTrimmerUtil.VIDEO_MAX_TIME == 60); // server config
+        for (int s = 0; s < 60; s++) { // a folder holds the compressed file's name, so it cannot be written
+            String at = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis() + s * 1000L));
+            ShadowMediaMetadataRetriever.addFrame(CameraConfig.currentInputVideoPath + "trimmedVideo_" + at + ".mp4", 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            assertTrue(new File(CameraConfig.currentInputVideoPath + "trimmedVideoCompress_" + at + ".mp4/taken").mkdirs());
+        }
+        click(a.findViewById(R.id.btn_video));
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1); // 选择视频
+        ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
+        sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video(tmp.getRoot() + "/clip.mp4", 20000))));
+        VideoTrimmerActivity t = Robolectric.buildActivity(VideoTrimmerActivity.class, sa.getNextStartedActivity()).setup().get();
+        click(t.findViewById(R.id.tv_right)); // 完成
+        waitToast("视频压缩失败");
+        assertFalse(a.mProgressDialog.isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_video).getVisibility());
+    }
+
+    @Test
     public void relayPublishesARepostOfTheOriginal() throws Exception {
         DynamicSendAgentActivity a = open(new Intent().putExtra("flag", "relay").putExtra("dynamicId", 6)).get();
         TestSupport.waitUntil(() -> !text(a.getWindow().getDecorView(), R.id.txt_zhuanfa_detail).isEmpty());
