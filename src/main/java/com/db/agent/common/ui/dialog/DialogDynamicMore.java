@@ -191,6 +191,8 @@ public class DialogDynamicMore {
                 helper.setText(R.id.tv_home_gridItem, TV[position]);
                 // Only item 2 (relay) can be hidden. Every row is rebound explicitly to VISIBLE or
                 // GONE, so a recycled view never keeps a stale state.
+                if (position < 2)
+                    helper.setVisibility(R.id.item, View.VISIBLE);
                 if (position == 2)
                     if (isShowReply)
                         helper.setVisibility(R.id.item, View.VISIBLE);
@@ -245,8 +247,10 @@ public class DialogDynamicMore {
             protected void setView(CanHolderHelper helper, int position, String model) {
                 Glide.with(mContext.getApplicationContext()).load(IMGS[position]).into(helper.getImageView(R.id.img_home_gridItem));
                 helper.setText(R.id.tv_home_gridItem, TITLES[position]);
-                // Positions 3 to 5 (delete, boom, report) are optional. Each one is explicitly set
-                // to VISIBLE or GONE on every bind.
+                // Positions 3 to 5 (delete, boom, report) are optional. Each row is explicitly set
+                // to VISIBLE or GONE on every bind, so a recycled hidden view is shown again.
+                if (position < 3)
+                    helper.setVisibility(R.id.item, View.VISIBLE);
                 if (position == 3)
                     if (isShowDel)
                         helper.setVisibility(R.id.item, View.VISIBLE);

@@ -118,6 +118,13 @@ public class DynamicFeedTest {
         TestSupport.signIn(server, "13800000001");
         RecyclerView rv = list(Screens.feed(main(), 0).getView());
         assertEquals("删除", more(row(rv, 0).findViewById(R.id.btn_more))); // tab 0 offers no repost
+        RecyclerView bottom = ShadowDialog.getLatestDialog().findViewById(R.id.bottomRecyclerView);
+        for (int i = 0; i < 3; i++) { // on a narrow screen the row scrolls, and its views are reused
+            bottom.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            bottom.layout(0, 0, 100, 200);
+            bottom.scrollBy(1000, 0);
+            bottom.scrollBy(-1000, 0);
+        }
         sheet("点赞");
         waitToast("点赞成功");
         assertEquals("1", text(row(rv, 0), R.id.item_txt_praise));
