@@ -45,7 +45,7 @@ public class DialogTeacherSel
 
     /**
      * Page currently loaded, starting at 1; onRefresh resets it to 1 and onLoadMore advances it
-     * while it is below total.
+     * while it is below total; a failed load-more steps it back.
      */
     private int page = 1;
     /**
@@ -380,6 +380,9 @@ public class DialogTeacherSel
                     refreshLayout.finishRefreshing();
                 else
                     refreshLayout.finishLoadmore();
+                // A refused later page is asked for again by the next load-more.
+                if (bean.getCode() != 0 && page > 1)
+                    page--;
 
                 // The empty view depends on the rows already held, so a failed later page keeps
                 // the rows loaded so far on screen.
@@ -401,6 +404,9 @@ public class DialogTeacherSel
                     refreshLayout.finishRefreshing();
                 else
                     refreshLayout.finishLoadmore();
+                // A failed later page is asked for again by the next load-more.
+                if (page > 1)
+                    page--;
 
                 if (adapter.getItemCount() > 0)
                 {

@@ -292,6 +292,10 @@ public class StudentFragment extends BaseFragment {
                 } else {
                     refreshLayout.finishLoadmore();
                 }
+                // A failed later page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 // On failure the current rows stay; the empty view only appears when nothing has
                 // loaded.
                 if (adapter.getItemCount() > 0) {
@@ -329,6 +333,10 @@ public class StudentFragment extends BaseFragment {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                }
+                // A refused later page is asked for again by the next load-more.
+                if (bean.getCode() != 0 && page > 1) {
+                    page--;
                 }
 
                 if (adapter.getItemCount() > 0) {

@@ -336,6 +336,12 @@ public class CreateCourseActivityTest extends ScreenCase {
         waitFor(() -> count(rv) == 5);
         tap(d, R.id.btn_sure);
         assertEquals("请选择老师", toast());
+        System.setProperty("agent.server", "http://127.0.0.1:1"); // page 2 fails, then comes on the next load-more
+        ViewGroup refresh = d.findViewById(R.id.refreshLayout);
+        scrollToEnd(rv);
+        waitFor(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE);
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        rv.scrollBy(0, -50);
         scrollToEnd(rv);
         waitFor(() -> count(rv) == 6);
         click(rv, 1, R.id.item);
