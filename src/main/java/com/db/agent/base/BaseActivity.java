@@ -226,13 +226,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog is created once and reused, so the cancelable flag given on later calls has no
-     * effect.
+     * The dialog is created once and reused; each call sets its cancelable flag.
      */
     public Dialog showLoading(boolean isCancelable) {
         if(loading == null){
             loading =   LoadingDialog.loading(activity,isCancelable);
         }
+        loading.setCancelable(isCancelable);
         if(!loading.isShowing()){
             loading.show();
         }
@@ -242,12 +242,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * The hint is used only when the dialog is first created; later calls keep the first hint.
+     * The hint is used only when the dialog is first created; later calls keep the first hint but
+     * set the cancelable flag.
      */
     public Dialog showLoading(String hint,boolean isCancelable) {
         if(loading == null){
             loading =   LoadingDialog.loading(this,hint,isCancelable);
         }
+        loading.setCancelable(isCancelable);
         if(!loading.isShowing()){
             loading.show();
         }
@@ -323,15 +325,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0x222) {
+            boolean granted = true;
             for (int i = 0; i < permissions.length; i++) {
-                // photoAlert runs once for every granted permission, but it shows the dialog only
-                // when it is not already showing.
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    photoAlert();
-                }else{
+                // photoAlert runs once, after every asked permission was granted; a denied one is
+                // not asked for again here.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                 granted = false;
                  T.showShort(activity,"权限被拒绝： "+permissions[i]);
                 }
             }
+            if (granted)
+                photoAlert();
         }
     }
 

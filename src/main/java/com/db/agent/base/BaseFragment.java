@@ -45,6 +45,7 @@ public abstract class BaseFragment extends Fragment implements
 			// being attached.
 			loading =  LoadingDialog.loading(activity,isCancelable);
 		}
+		loading.setCancelable(isCancelable);
 		loading.show();
 
 		return loading;
@@ -54,6 +55,7 @@ public abstract class BaseFragment extends Fragment implements
 		if(loading == null){
 			loading =  LoadingDialog.loading(activity,hint,isCancelable);
 		}
+		loading.setCancelable(isCancelable);
 		loading.show();
 
 		return loading;
