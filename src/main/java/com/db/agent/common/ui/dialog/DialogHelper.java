@@ -3,6 +3,7 @@ package com.db.agent.common.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -317,8 +318,8 @@ public class DialogHelper {
 
                     @Override
                     public void onClick(View v) {
-                        // The picker hides this dialog while it is open and shows it again once a
-                        // time is chosen.
+                        // The picker hides this dialog while it is open and shows it again once it
+                        // closes.
                         initTimePicker(context, txt_start_time, dialog);
                     }
                 });
@@ -419,7 +420,7 @@ public class DialogHelper {
     /**
      * Shows an hours-and-minutes picker and writes the chosen time, formatted by
      * StringUtils.formatTime_, into textView. A non-null dialog is dismissed while the picker is
-     * up and shown again on selection. If the picker is cancelled, the dialog stays dismissed.
+     * up and shown again when the picker closes, whether a time was chosen or not.
      */
     public static void initTimePicker(Context context, final TextView textView, final Dialog dialog) {
 
@@ -440,6 +441,14 @@ public class DialogHelper {
             public void onTimeSelect(Date date) {
                 String selectedTime = StringUtils.formatTime_(date.getTime());
                 textView.setText(selectedTime);
+                if (dialog != null) {
+                    dialog.show();
+                }
+            }
+        });
+        pickerView.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
                 if (dialog != null) {
                     dialog.show();
                 }
