@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.db.agent.R;
 
@@ -32,6 +33,7 @@ public class DownWeChat {
 	
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
+	private static final int DOWNLOAD_FAILED = 3;
 	
 	private String mSavePath;
 	private int progress;
@@ -45,6 +47,9 @@ public class DownWeChat {
 				 break;
 			case DOWNLOAD_FINISH:
 				installApk();
+				break;
+			case DOWNLOAD_FAILED:
+				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -119,6 +124,7 @@ public class DownWeChat {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 			}
 			 
 			 mDownloadDialog.dismiss();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -16,6 +17,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class WXShareUtil {
 	
@@ -85,9 +89,21 @@ public class WXShareUtil {
 					req.scene = flag == 0? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 					api.sendReq(req);
 				}
+
+				@Override
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					// Shared with the app's own logo instead.
+					wechatShare(flag, url, title, content, "");
+				}
 			});
 		}else {
-			msg.setThumbImage(BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.ic_logo)));
+			InputStream logo = context.getResources().openRawResource(R.raw.ic_logo);
+			msg.setThumbImage(BitmapFactory.decodeStream(logo));
+			try {
+				logo.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis());
 			req.message = msg;

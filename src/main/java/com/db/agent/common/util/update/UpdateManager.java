@@ -55,6 +55,8 @@ public class UpdateManager {
     private static final int DOWNLOAD_FINISH = 2;
     // 下载进度称标识
     private static final int DOWNLOAD = 1;
+    // 下载失败标识
+    private static final int DOWNLOAD_FAILED = 3;
 
     // 单任务下载构造方法
     public UpdateManager(Context mContext) {
@@ -124,8 +126,10 @@ public class UpdateManager {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             }
             // 取消下载对话框显示
             mDownloadDialog.dismiss();
@@ -332,6 +336,9 @@ public class UpdateManager {
                 case DOWNLOAD_FINISH:
                     // 安装文件
                     installApk();
+                    break;
+                case DOWNLOAD_FAILED:
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
