@@ -15,7 +15,7 @@ public class KeyBoardUtils {
      */
     public static void openKeybord(EditText mEditText, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN);
+        imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
