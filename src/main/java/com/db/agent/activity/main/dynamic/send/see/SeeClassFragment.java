@@ -80,13 +80,13 @@ public class SeeClassFragment extends BaseFragment {
 
     /**
      * Marks every loaded class as fully selected and ticks every child in it. A class whose
-     * getBaby() is null would throw here.
+     * getBaby() is null has no child to tick.
      */
     public void setAllSel() {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             CourseClassBean.ListBean item = (CourseClassBean.ListBean) adapter.getItem(i);
             item.setSelStatus(1);
-            for (int j = 0; j < item.getBaby().size(); j++) {
+            for (int j = 0; item.getBaby() != null && j < item.getBaby().size(); j++) {
                 item.getBaby().get(j).setSel(true);
             }
         }
@@ -263,17 +263,17 @@ public class SeeClassFragment extends BaseFragment {
                         if (classSelStatus == 0) { // 全选
                             courseBean.setSelStatus(1);
 
-                            for (int i = 0; i < courseBean.getBaby().size(); i++) {
+                            for (int i = 0; courseBean.getBaby() != null && i < courseBean.getBaby().size(); i++) {
                                 courseBean.getBaby().get(i).setSel(true);
                             }
                         } else if (classSelStatus == 1) { // 全不选
                             courseBean.setSelStatus(0);
-                            for (int i = 0; i < courseBean.getBaby().size(); i++) {
+                            for (int i = 0; courseBean.getBaby() != null && i < courseBean.getBaby().size(); i++) {
                                 courseBean.getBaby().get(i).setSel(false);
                             }
                         } else if (classSelStatus == 2) { // 半选
                             courseBean.setSelStatus(0);
-                            for (int i = 0; i < courseBean.getBaby().size(); i++) {
+                            for (int i = 0; courseBean.getBaby() != null && i < courseBean.getBaby().size(); i++) {
                                 courseBean.getBaby().get(i).setSel(false);
                             }
                         }
@@ -416,8 +416,8 @@ public class SeeClassFragment extends BaseFragment {
 
                     // Rebuilds each matching class's status from how many earlier-picked children
                     // share its cc_id. For example, 3 picked out of a class of 3 children gives 1,
-                    // and 1 picked gives 2. The size comes from the earlier list's children, not
-                    // from the loaded ones.
+                    // and 1 picked gives 2. The size comes from the loaded class's children, not
+                    // from the earlier list's.
                     if (classList != null && classList.size() > 0) {
                         for (int i = 0; i < adapter.getItemCount(); i++) {
                             CourseClassBean.ListBean item = (CourseClassBean.ListBean) adapter.getItem(i);
@@ -428,7 +428,7 @@ public class SeeClassFragment extends BaseFragment {
                                     if (classMateCount == 0) {
                                         item.setSelStatus(0);
                                     } else {
-                                        if (classMateCount == listBean.getBaby().size()) {
+                                        if (item.getBaby() != null && classMateCount == item.getBaby().size()) {
                                             item.setSelStatus(1);
                                         } else {
                                             item.setSelStatus(2);
@@ -444,9 +444,13 @@ public class SeeClassFragment extends BaseFragment {
                         for (int i = 0; i < studentList.size(); i++) {
                             SendDynamicSelStudentBean sendDynamicSelStudentBean = studentList.get(i);
                             // Only entries with a positive cc_id are applied. getClassIndex
-                            // returns -1 when the class is not in the loaded list.
+                            // returns -1 when the class is not in the loaded list, and such an
+                            // entry is skipped.
                             if (sendDynamicSelStudentBean.getCc_id() > 0) {
                                 int classIndex = getClassIndex(sendDynamicSelStudentBean.getCc_id());
+                                if (classIndex == -1) {
+                                    continue;
+                                }
                                 CourseClassBean.ListBean item = (CourseClassBean.ListBean) adapter.getItem(classIndex);
                                 List<CourseClassBean.ListBean.BabyBean> babys = item.getBaby();
                                 if (babys != null && babys.size() > 0) {
