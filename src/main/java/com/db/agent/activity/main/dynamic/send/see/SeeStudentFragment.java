@@ -250,6 +250,9 @@ public class SeeStudentFragment extends BaseFragment {
                         // Cleared on the first response of any kind, before the code check.
                         mHasLoadedOnce = false;
                         SelStudentBean vo = MGson.newGson().fromJson(response, SelStudentBean.class);
+                        // First row this answer brings: 0 when it replaces the list, the old end
+                        // when it appends, and none on a non-zero code.
+                        int first = vo.getCode() == 0 && page == 1 ? 0 : adapter.getItemCount();
                         // A non-zero code leaves the list unchanged but still ends the spinner and
                         // updates the empty view below.
                         if (vo.getCode() == 0) {
@@ -273,13 +276,17 @@ public class SeeStudentFragment extends BaseFragment {
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            // A failed page is asked for again by the next load-more.
+                            if (vo.getCode() != 0) {
+                                page--;
+                            }
                         }
                         if (adapter.getItemCount() > 0) {
                             layout_no_data.setVisibility(View.GONE);
-                            // Re-ticks any loaded row that matches an earlier selection; runs over
-                            // all pages each time.
+                            // Ticks the rows this answer brought that match an earlier selection;
+                            // rows loaded before keep the user's ticks.
                             if (studentList != null && studentList.size() > 0) {
-                                for (int i = 0; i < adapter.getItemCount(); i++) {
+                                for (int i = first; i < adapter.getItemCount(); i++) {
                                     SelStudentBean.ListBean item = (SelStudentBean.ListBean) adapter.getItem(i);
                                     for (int j = 0; j < studentList.size(); j++) {
                                         SendDynamicSelStudentBean sel = studentList.get(j);
@@ -301,12 +308,13 @@ public class SeeStudentFragment extends BaseFragment {
 
                     @Override
                     public void error() {
-                        // On failure the page number is not rolled back, so the next load-more
-                        // asks for the page after the failed one.
+                        // On failure the page number is rolled back, so the next load-more asks
+                        // for the failed page again.
                         if (page == 1) {
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            page--;
                         }
                         if (adapter.getItemCount() > 0) {
                             layout_no_data.setVisibility(View.GONE);

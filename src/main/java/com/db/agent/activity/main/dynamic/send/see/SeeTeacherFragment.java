@@ -236,6 +236,9 @@ public class SeeTeacherFragment extends BaseFragment {
                     @Override
                     public void response(String response) {
                         SelTeacherBean vo = MGson.newGson().fromJson(response, SelTeacherBean.class);
+                        // First row this answer brings: 0 when it replaces the list, the old end
+                        // when it appends, and none on a non-zero code.
+                        int first = vo.getCode() == 0 && page == 1 ? 0 : adapter.getItemCount();
                         // A non-zero code keeps the current rows, but the indicator and empty view
                         // are still updated below.
                         if (vo.getCode() == 0) {
@@ -255,13 +258,17 @@ public class SeeTeacherFragment extends BaseFragment {
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            // A failed page is asked for again by the next load-more.
+                            if (vo.getCode() != 0) {
+                                page--;
+                            }
                         }
                         if (adapter.getItemCount() > 0) {
                             layout_no_data.setVisibility(View.GONE);
-                            // Restores ticks for earlier selections by comparing ids across all
-                            // loaded rows, not only the new page.
+                            // Restores ticks for earlier selections by comparing ids on the rows
+                            // this answer brought; rows loaded before keep the user's ticks.
                             if (teacherList != null && teacherList.size() > 0) {
-                                for (int i = 0; i < adapter.getItemCount(); i++) {
+                                for (int i = first; i < adapter.getItemCount(); i++) {
                                     SelTeacherBean.ListBean item = (SelTeacherBean.ListBean) adapter.getItem(i);
                                     for (int j = 0; j < teacherList.size(); j++) {
                                         SelTeacherBean.ListBean sel = teacherList.get(j);
@@ -281,12 +288,13 @@ public class SeeTeacherFragment extends BaseFragment {
 
                     @Override
                     public void error() {
-                        // The page counter is not decremented on failure, so a retry of load-more
-                        // skips the failed page.
+                        // The page counter is decremented on failure, so a retry of load-more asks
+                        // for the failed page again.
                         if (page == 1) {
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            page--;
                         }
                         if (adapter.getItemCount() > 0) {
                             layout_no_data.setVisibility(View.GONE);

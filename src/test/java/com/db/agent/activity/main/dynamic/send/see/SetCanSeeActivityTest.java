@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.canyinghao.canadapter.CanRVAdapter;
@@ -14,6 +16,7 @@ import com.db.agent.R;
 import com.db.agent.TestSupport;
 import com.db.agent.activity.main.dynamic.send.DynamicSendAgentActivity;
 import com.db.agent.entity.CourseClassBean;
+import com.db.agent.entity.SelStudentBean;
 import com.db.agent.entity.SelTeacherBean;
 
 import org.json.JSONArray;
@@ -79,6 +82,11 @@ public class SetCanSeeActivityTest {
         return sb.toString();
     }
 
+    /** Whether the first row of tab 0 (teachers) or 2 (students) is ticked. */
+    private static boolean ticked(SetCanSeeActivity a, int tab) {
+        return tab == 0 ? ((SelTeacherBean.ListBean) item(a, 0, 0)).isSel() : ((SelStudentBean.ListBean) item(a, 2, 0)).isSel();
+    }
+
     /** Ticks or unticks a child of an opened class row. */
     private static void child(SetCanSeeActivity a, int cls, int pos) {
         row(row(rv(a, 1), cls).findViewById(R.id.mRecyclerView), pos).findViewById(R.id.item).performClick();
@@ -129,6 +137,27 @@ public class SetCanSeeActivityTest {
         assertEquals("true false true false", visibleTo(server, "13800000002", "仅部分人可见") + " "
                 + visibleTo(server, "13800000003", "仅部分人可见") + " " + visibleTo(server, "13800000004", "仅部分人可见") + " "
                 + visibleTo(server, "13800000005", "仅部分人可见"));
+    }
+
+    @Test
+    public void earlierPicksAreTickedOnceAndAFailedPageIsAskedForAgain() throws Exception {
+        // 王芳 and 张小雨 were picked on their own, 陈乐乐 with a class (cc_id 9) gone since
+        SetCanSeeActivity a = open(new Intent().putExtra("teachers", "[{\"id\":1,\"sel\":true}]")
+                .putExtra("classes", "[{\"cc_id\":9,\"selStatus\":2}]").putExtra("students", "[{\"cc_id\":0,\"b_id\":1},{\"cc_id\":9,\"b_id\":4}]"));
+        for (int tab : new int[]{0, 2}) {
+            click(a.findViewById(tab == 0 ? R.id.btn_teacher : R.id.btn_student));
+            RecyclerView rv = rv(a, tab);
+            ViewGroup layout = (ViewGroup) rv.getParent();
+            assertTrue(ticked(a, tab));
+            row(rv, 0).findViewById(R.id.item).performClick(); // unticked by the user
+            System.setProperty("agent.server", "http://127.0.0.1:1");
+            scrollToEnd(rv); // page 2 fails on the network
+            TestSupport.waitUntil(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE); // the footer closed
+            System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+            drag(layout, -300);
+            TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
+            assertFalse(ticked(a, tab));
+        }
     }
 
     @Test
