@@ -234,8 +234,8 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                 super.onLoadMore(refreshLayout);
                 // 上拉加载
                 if (page < totalPage) {
-                    // The page counter is advanced before the request. error() does not step it
-                    // back, so after a failed load-more the next attempt skips the failed page.
+                    // The page counter is advanced before the request. A failed load-more steps it
+                    // back, so the next attempt asks for the failed page again.
                     ++page;
                     getDynamicList();
                 } else {
@@ -506,7 +506,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         } else {
                             HashMap<String, Object> params2 = new HashMap<>();
                             params2.put("title", "投诉");
-                            params2.put("url", "http://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
+                            params2.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
                             ActivityUtil.switchTo(activity, WebOtherActivity.class, params2);
                         }
                         break;
@@ -744,6 +744,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    page--;
                 }
                 hideLoading();
                 // On a network error the rows already shown are kept; the no-network placeholder
@@ -768,7 +769,8 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                 mHasLoadedOnce = false;
                 DynamicBean dynamicBean = MGson.newGson().fromJson(body, DynamicBean.class);
                 // A null result or a non-zero code leaves the list and totalPage as they were, but
-                // the refresh indicators below still close.
+                // the refresh indicators below still close and a failed load-more steps the page
+                // back.
                 if (dynamicBean != null && dynamicBean.getCode() == 0) {
                     totalPage = dynamicBean.getTotalPage();
                     if (page == 1) {
@@ -782,6 +784,9 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    if (dynamicBean == null || dynamicBean.getCode() != 0) {
+                        page--;
+                    }
                 }
                 // The empty placeholder is chosen after the list is updated. Tab 0 shows the
                 // prompt to publish a post, the other tabs show a plain message.
@@ -1013,10 +1018,10 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
     }
 
     private void getNumList() {
-        // Logged-out users get no badge request. This hides txt_red_num, while the response
-        // handler toggles layout_red_num.
+        // Logged-out users get no badge request; the badge container is hidden, as the response
+        // handler hides it when there is no count.
         if (mUserInfo.getIsLogin() == false) {
-            txt_red_num.setVisibility(View.GONE);
+            layout_red_num.setVisibility(View.GONE);
             return;
         }
         final HashMap<String, String> params = new HashMap<>();
@@ -1085,13 +1090,15 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
             public void response(String body) {
                 hideLoading();
                 BaseBean baseBean = MGson.newGson().fromJson(body, BaseBean.class);
-                // Unlike the other callbacks, this one does not check for a null baseBean. A
-                // successful delete reloads from page 1.
-                if (baseBean.getCode() == 0) {
+                // A successful delete reloads from page 1; a body that does not parse shows
+                // nothing.
+                if (baseBean != null && baseBean.getCode() == 0) {
                     page = 1;
                     getDynamicList();
                 }
-                T.showShort(activity, baseBean.getMessage());
+                if (baseBean != null) {
+                    T.showShort(activity, baseBean.getMessage());
+                }
             }
         });
     }
@@ -1223,7 +1230,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
         DynamicBean.ListBean item = (DynamicBean.ListBean) adapter.getItem(currentPosition);
         HashMap<String, Object> params2 = new HashMap<>();
         params2.put("title", "投诉");
-        params2.put("url", "http://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
+        params2.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
         ActivityUtil.switchTo(activity, WebOtherActivity.class, params2);
         mDialogDynamicMore.dismiss();
     }

@@ -81,7 +81,11 @@ public class DynamicFeedTest {
 
         row(rv, 0); // on a screen 1800 px tall the first page fits: a drag up asks for the next
         assertFalse(rv.canScrollVertically(1));
+        System.setProperty("agent.server", "http://127.0.0.1:1"); // the next page fails on the network first
         drag(f.refreshLayout, -300);
+        TestSupport.waitUntil(() -> f.refreshLayout.getChildAt(f.refreshLayout.getChildCount() - 1).getVisibility() == View.GONE); // the footer closed
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        scrollToEnd(rv);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("春季舞蹈班开始报名啦，欢迎家长咨询！", texts(rv, R.id.item_content).get(5));
         scrollToEnd(rv);
@@ -168,6 +172,7 @@ public class DynamicFeedTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebOtherActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/report/8/0/0/a1b2c3d4e5f60001/1"));
+        assertTrue(web.getStringExtra("url").startsWith("https://")); // the hash id is not sent in clear text
         more(row(rv, 0).findViewById(R.id.btn_more));
         sheet("转发");
         Intent relay = shadowOf(main).getNextStartedActivity();

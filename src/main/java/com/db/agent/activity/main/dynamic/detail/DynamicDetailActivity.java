@@ -219,7 +219,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 		HashMap map=new HashMap<>();
 		map.put("title","投诉");
 		// The report page path carries the post id, two zero fields, the reporter's hash id and 1.
-		map.put("url", "http://share.app.example/report/"
+		map.put("url", "https://share.app.example/report/"
 				+bean.getId()
 				+"/"+0+"/"+0
 				+"/"+mUserInfo.getLoginData().getUser().getHashId()

@@ -96,7 +96,9 @@ public class DynamicDetailActivityTest {
         assertEquals("请先下载微信客户端", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         more(a.findViewById(R.id.btn_more));
         sheet("举报");
-        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("/report/8/0/0/a1b2c3d4e5f60001/1"));
+        String report = shadowOf(a).getNextStartedActivity().getStringExtra("url");
+        assertTrue(report.endsWith("/report/8/0/0/a1b2c3d4e5f60001/1"));
+        assertTrue(report.startsWith("https://")); // the hash id is not sent in clear text
         more(a.findViewById(R.id.btn_more));
         sheet("转发");
         Intent relay = shadowOf(a).getNextStartedActivity();
