@@ -299,6 +299,7 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
                     refreshLayout.finishRefreshing();
                 }else {
                     refreshLayout.finishLoadmore();
+                    page--;
                 }
                 hideLoading();
                 // Existing rows stay visible after a network error; the no-network view appears
@@ -331,8 +332,6 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
                         }
                         adapter.setList(commentBean.getList());
                     }else {
-                        // A failed load-more leaves page already incremented, so the next
-                        // load-more asks for the page after it.
                         adapter.addMoreList(commentBean.getList());
                     }
                 }
@@ -340,6 +339,11 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
                     refreshLayout.finishRefreshing();
                 }else {
                     refreshLayout.finishLoadmore();
+                    // A failed load-more steps the page back, so the next load-more asks for
+                    // the same page again.
+                    if (commentBean==null||commentBean.getCode()!=0) {
+                        page--;
+                    }
                 }
                 if (adapter.getItemCount()>0){
                     layout_no_data.setVisibility(View.GONE);
@@ -390,12 +394,14 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
             public void response(String response) {
                 hideLoading();
                 BaseBean bean = MGson.newGson().fromJson(response, BaseBean.class);
-                // A response that does not parse throws here, since bean is not null-checked.
-                if (bean.getCode() == 0) {
+                // A response that does not parse shows nothing.
+                if (bean != null && bean.getCode() == 0) {
                     page = 1;
                     getList();
                 }
-                T.showShort(activity, bean.getMessage());
+                if (bean != null) {
+                    T.showShort(activity, bean.getMessage());
+                }
             }
         });
     }
