@@ -259,6 +259,7 @@ public class MessageActivity extends BaseActivity {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    page--;
                 }
                 hideLoading();
 
@@ -309,11 +310,15 @@ public class MessageActivity extends BaseActivity {
                 }
 
                 // The spinner is closed even when the body is null or has a nonzero code, so the
-                // layout never stays stuck refreshing.
+                // layout never stays stuck refreshing; such a load-more steps the page back so the
+                // next one asks for the same page.
                 if (page == 1) {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    if (bean == null || bean.getCode() != 0) {
+                        page--;
+                    }
                 }
 
 

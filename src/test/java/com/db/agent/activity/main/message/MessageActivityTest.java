@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.db.agent.R;
 import com.db.agent.TestSupport;
@@ -60,7 +61,12 @@ public class MessageActivityTest {
         ActivityController<MessageActivity> c = open("0");
         RecyclerView rv = list(c.get().getWindow().getDecorView());
         assertEquals("刘爸爸 赞了你的动态|王芳 评论了你的动态：欢迎大家来试听", line(rv, 0) + "|" + line(rv, 1));
+        ViewGroup layout = (ViewGroup) rv.getParent();
+        System.setProperty("agent.server", "http://127.0.0.1:1"); // the next page fails on the network first
         scrollToEnd(rv);
+        TestSupport.waitUntil(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE); // the footer closed
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        drag(layout, -300);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("张妈妈 赞了你的动态", line(rv, 5));
         scrollToEnd(rv);
