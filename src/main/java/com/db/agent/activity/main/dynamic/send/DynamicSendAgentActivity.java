@@ -418,8 +418,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         showLoading(false);
                         // Images take priority. If any are selected, the chain starts at
-                        // currentPosition, which is 0 unless a previous attempt left it further
-                        // along.
+                        // currentPosition, which a failed upload or publish sets back to 0.
                         if (selImageList != null && selImageList.size() > 0) {//图片
                             uploadImage(selImageList.get(currentPosition).path);
                         } else {
@@ -733,9 +732,9 @@ public class DynamicSendAgentActivity extends BaseActivity {
                     }
                     close();
                 }
-                // Code -4001 resets the same upload progress as a network error, so the next
-                // publish uploads every file again.
-                if (baseBean != null && baseBean.getCode() == -4001) {
+                // Any answer but success (-4001 among them) resets the same upload progress as a
+                // network error, so the next publish uploads every file again.
+                if (baseBean == null || baseBean.getCode() != 0) {
                     pic.clear();
                     tempPic = "";
                     videoCoverKey = "";
@@ -750,6 +749,11 @@ public class DynamicSendAgentActivity extends BaseActivity {
             @Override
             public void error() {
                 hideLoading();
+                pic.clear();
+                tempPic = "";
+                videoCoverKey = "";
+                currentPosition = 0;
+                isUpCover = true;
             }
 
             @Override

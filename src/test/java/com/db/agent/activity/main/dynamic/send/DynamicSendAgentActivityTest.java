@@ -23,11 +23,15 @@ import com.db.agent.activity.main.trim.VideoTrimmerActivity;
 import com.db.agent.activity.main.video.CameraActivity;
 import com.db.agent.activity.main.video.CameraConfig;
 import com.db.agent.activity.main.video.PlayVideoActivity;
+import com.db.agent.entity.EventBusBean;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +117,33 @@ public class DynamicSendAgentActivityTest {
         waitToast(toast);
     }
 
+    /** Takes the server away when the n-th upload has finished, before the screen goes on. */
+    public static class CutAfterUploads {
+        private int left;
+
+        CutAfterUploads(int uploads) {
+            left = uploads;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+        public void onEvent(EventBusBean e) {
+            if (e.getTag() == 6 && --left == 0) {
+                System.setProperty("agent.server", "http://127.0.0.1:1");
+            }
+        }
+    }
+
+    /** Publishes with the publish request (after these uploads) failing on the network; waits for the loading to close. */
+    private void publishOffline(DynamicSendAgentActivity a, int uploads) throws Exception {
+        CutAfterUploads cut = new CutAfterUploads(uploads);
+        EventBus.getDefault().register(cut);
+        click(a.findViewById(R.id.tv_right));
+        confirm();
+        TestSupport.waitUntil(() -> !a.loading.isShowing());
+        EventBus.getDefault().unregister(cut);
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+    }
+
     private JSONObject newest() throws Exception {
         return api(server, "getAgentDynamicList", "page", "1", "type", "0").getJSONArray("list").getJSONObject(0);
     }
@@ -154,6 +185,7 @@ public class DynamicSendAgentActivityTest {
         assertEquals(8, ImagePicker.getInstance().getSelectLimit());
         sa.receiveResult(pick.intent, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items(two)));
 
+        publishOffline(a, 2); // the retry below uploads both images again, once each
         publish(a, "发布成功");
         assertTrue(a.isFinishing());
         JSONObject post = newest();
@@ -193,6 +225,7 @@ public class DynamicSendAgentActivityTest {
         File recorded = new File(play.getStringExtra("path"));
         assertTrue(recorded.isFile());
 
+        publishOffline(a, 2); // cover and video uploaded; the retry below starts again from the cover
         publish(a, "发布成功");
         JSONObject m = newest().getJSONArray("media").getJSONObject(0);
         assertEquals("video", m.getString("type"));
