@@ -291,6 +291,11 @@ public class DynamicSendAgentActivity extends BaseActivity {
                 // The cover is a sync frame near time 1 µs, which is effectively the first
                 // keyframe. It is then compressed before it is shown and uploaded.
                 Bitmap b = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 //压缩封面图
                 coverFile = ImageUtil.compressImage(b);
                 Glide.with(activity).load(coverFile).error(R.color.grey_200).into(img_video);
@@ -366,6 +371,11 @@ public class DynamicSendAgentActivity extends BaseActivity {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(outPutPath);
                         Bitmap b = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         //压缩封面图
                         coverFile = ImageUtil.compressImage(b);
                         Glide.with(activity).load(coverFile).error(R.color.grey_200).into(img_video);
