@@ -654,14 +654,17 @@ public class DynamicSendAgentActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUESTCODE) {
-            // photoAlert runs again for each permission that was granted. It asks again for any
-            // still missing, and opens the picker only once nothing is missing.
+            // photoAlert runs again once, only when every requested permission was granted; each
+            // refused one is named in a toast.
+            boolean allGranted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    photoAlert();
-                } else {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
                     T.showShort(activity, "权限被拒绝： " + permissions[i]);
                 }
+            }
+            if (allGranted) {
+                photoAlert();
             }
         }
     }

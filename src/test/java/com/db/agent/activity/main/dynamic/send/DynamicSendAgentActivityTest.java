@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -279,6 +280,20 @@ public class DynamicSendAgentActivityTest {
         JSONObject post = newest();
         assertEquals("一起看看", post.getString("content"));
         assertEquals(8, post.getJSONObject("relay").getInt("id")); // a repost of a repost points at the original
+    }
+
+    @Test
+    public void grantingThePromptOpensThePickerOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        DynamicSendAgentActivity a = open(new Intent()).get();
+        click(a.findViewById(R.id.btn_pic));
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a).getNextStartedActivityForResult(); // the system's prompt
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, ask.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(ImageGridActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivityForResult()); // opened once
     }
 
     @Test
