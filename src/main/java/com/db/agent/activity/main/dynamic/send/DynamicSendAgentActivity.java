@@ -232,7 +232,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
                             CourseClassBean.ListBean bean = classBeans.get(i);
                             if (bean.getSelStatus() > 0) {
                                 cl.add(bean);
-                                for (int k = 0; k < bean.getBaby().size(); k++) {
+                                for (int k = 0; bean.getBaby() != null && k < bean.getBaby().size(); k++) {
                                     CourseClassBean.ListBean.BabyBean babyBean = bean.getBaby().get(k);
                                     if (babyBean.isSel()) {
                                         SendDynamicSelStudentBean b = new SendDynamicSelStudentBean();
