@@ -232,7 +232,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
                             CourseClassBean.ListBean bean = classBeans.get(i);
                             if (bean.getSelStatus() > 0) {
                                 cl.add(bean);
-                                for (int k = 0; k < bean.getBaby().size(); k++) {
+                                for (int k = 0; bean.getBaby() != null && k < bean.getBaby().size(); k++) {
                                     CourseClassBean.ListBean.BabyBean babyBean = bean.getBaby().get(k);
                                     if (babyBean.isSel()) {
                                         SendDynamicSelStudentBean b = new SendDynamicSelStudentBean();
@@ -291,6 +291,11 @@ public class DynamicSendAgentActivity extends BaseActivity {
                 // The cover is a sync frame near time 1 µs, which is effectively the first
                 // keyframe. It is then compressed before it is shown and uploaded.
                 Bitmap b = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 //压缩封面图
                 coverFile = ImageUtil.compressImage(b);
                 Glide.with(activity).load(coverFile).error(R.color.grey_200).into(img_video);
@@ -366,6 +371,11 @@ public class DynamicSendAgentActivity extends BaseActivity {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(outPutPath);
                         Bitmap b = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         //压缩封面图
                         coverFile = ImageUtil.compressImage(b);
                         Glide.with(activity).load(coverFile).error(R.color.grey_200).into(img_video);
@@ -427,8 +437,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         showLoading(false);
                         // Images take priority. If any are selected, the chain starts at
-                        // currentPosition, which is 0 unless a previous attempt left it further
-                        // along.
+                        // currentPosition, which a failed upload or publish sets back to 0.
                         if (selImageList != null && selImageList.size() > 0) {//图片
                             uploadImage(selImageList.get(currentPosition).path);
                         } else {
@@ -654,14 +663,17 @@ public class DynamicSendAgentActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUESTCODE) {
-            // photoAlert runs again for each permission that was granted. It asks again for any
-            // still missing, and opens the picker only once nothing is missing.
+            // photoAlert runs again once, only when every requested permission was granted; each
+            // refused one is named in a toast.
+            boolean allGranted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    photoAlert();
-                } else {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
                     T.showShort(activity, "权限被拒绝： " + permissions[i]);
                 }
+            }
+            if (allGranted) {
+                photoAlert();
             }
         }
     }
@@ -742,9 +754,9 @@ public class DynamicSendAgentActivity extends BaseActivity {
                     }
                     close();
                 }
-                // Code -4001 resets the same upload progress as a network error, so the next
-                // publish uploads every file again.
-                if (baseBean != null && baseBean.getCode() == -4001) {
+                // Any answer but success (-4001 among them) resets the same upload progress as a
+                // network error, so the next publish uploads every file again.
+                if (baseBean == null || baseBean.getCode() != 0) {
                     pic.clear();
                     tempPic = "";
                     videoCoverKey = "";
@@ -759,6 +771,11 @@ public class DynamicSendAgentActivity extends BaseActivity {
             @Override
             public void error() {
                 hideLoading();
+                pic.clear();
+                tempPic = "";
+                videoCoverKey = "";
+                currentPosition = 0;
+                isUpCover = true;
             }
 
             @Override
