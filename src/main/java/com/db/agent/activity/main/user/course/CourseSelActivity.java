@@ -216,13 +216,15 @@ public class CourseSelActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.item:
                         // Clearing every row before marking this one keeps at most one row
-                        // selected; tapping an already selected row changes nothing.
+                        // selected; tapping an already selected row changes nothing. The pick
+                        // replaces the caller's "id", so later pages re-mark it, not the old one.
                         if (!bean.isSel()) {
                             for (int i = 0; i < adapter.getItemCount(); i++) {
                                 TableCourseSelBean.DataBean bean_o = (TableCourseSelBean.DataBean) adapter.getItem(i);
                                 bean_o.setSel(false);
                             }
                             bean.setSel(true);
+                            getIntent().putExtra("id", bean.getId());
                             adapter.notifyDataSetChanged();
                         }
                         break;
@@ -290,8 +292,8 @@ public class CourseSelActivity extends BaseActivity {
                 }
                 if (adapter.getItemCount() > 0) {
                     layout_no_data.setVisibility(View.GONE);
-                    // Re-marks the course passed in by the caller under "id", so an earlier choice
-                    // shows as selected after each page arrives.
+                    // Re-marks the course under "id" (the caller's, until the user picks another),
+                    // so the current choice shows as selected after each page arrives.
                     int id = getIntent().getIntExtra("id", 0);
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         TableCourseSelBean.DataBean bean = (TableCourseSelBean.DataBean) adapter.getItem(i);

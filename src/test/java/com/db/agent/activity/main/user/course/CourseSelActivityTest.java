@@ -45,6 +45,10 @@ public class CourseSelActivityTest extends ScreenCase {
 
         click(rv, 0, R.id.item);
         assertTrue(CreateCourseActivityTest.sel(rv, 0) && !CreateCourseActivityTest.sel(rv, 2));
+        // the next page does not mark the caller's course again beside the pick
+        scrollToEnd(rv);
+        waitFor(() -> count(rv) == 6);
+        assertFalse(CreateCourseActivityTest.sel(rv, 2));
         tap(act.getWindow().getDecorView(), R.id.btn_sure);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(1, shadowOf(act).getResultIntent().getIntExtra("id", 0));
