@@ -248,11 +248,12 @@ public class CourseSelActivity extends BaseActivity {
             @Override
             public void error() {
                 // page tells which indicator is running: 1 came from a refresh, larger values from
-                // load-more.
+                // load-more; a failed load-more page is rolled back so it is asked for again.
                 if (page == 1) {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    page--;
                 }
                 // An error keeps whatever rows were already shown; the empty view with a clickable
                 // retry button appears only when there are none.
@@ -271,7 +272,7 @@ public class CourseSelActivity extends BaseActivity {
             public void response(String responseStr) {
                 TableCourseSelBean mTableCourseSelBean = MGson.newGson().fromJson(responseStr, TableCourseSelBean.class);
                 // A non-zero code leaves the list and total unchanged, yet the indicators below
-                // are still finished.
+                // are still finished, and a refused load-more page is rolled back.
                 if (mTableCourseSelBean.getCode() == 0) {
                     total = mTableCourseSelBean.getTotalPage();
                     if (page == 1) {
@@ -289,6 +290,9 @@ public class CourseSelActivity extends BaseActivity {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    if (mTableCourseSelBean.getCode() != 0) {
+                        page--;
+                    }
                 }
                 if (adapter.getItemCount() > 0) {
                     layout_no_data.setVisibility(View.GONE);

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.db.agent.R;
+import com.db.agent.activity.main.dynamic.Screens;
 import com.db.agent.activity.main.user.ScreenCase;
 import com.db.agent.activity.main.web.WebOtherActivity;
 import com.db.agent.entity.EventBusBean;
@@ -54,6 +56,19 @@ public class CourseSelActivityTest extends ScreenCase {
         assertEquals(1, shadowOf(act).getResultIntent().getIntExtra("id", 0));
         assertEquals("中国舞基础", shadowOf(act).getResultIntent().getStringExtra("name"));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aFailedPageIsFetchedAgain() throws Exception {
+        start(new Intent());
+        ViewGroup refresh = act.findViewById(R.id.refreshLayout);
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        System.setProperty("agent.server", "http://127.0.0.1:1");
+        scrollToEnd(rv);
+        waitFor(() -> footer.getVisibility() == View.GONE);
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        Screens.drag(refresh, -300);
+        waitFor(() -> count(rv) == 6);
     }
 
     @Test
