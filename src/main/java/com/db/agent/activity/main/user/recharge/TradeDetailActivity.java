@@ -247,10 +247,12 @@ public class TradeDetailActivity extends BaseActivity {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    page -= 1;
                 }
                 hideLoading();
-                // When rows are already shown a failed request leaves them as they were; the
-                // no-network view appears only on an empty list.
+                // When rows are already shown a failed request leaves them as they were (a failed
+                // later page is rolled back, so it is asked for again); the no-network view appears
+                // only on an empty list.
                 if (adapter.getItemCount() > 0) {
                     layout_no_data.setVisibility(View.GONE);
                 } else {
@@ -270,7 +272,7 @@ public class TradeDetailActivity extends BaseActivity {
             public void response(String result) {
                 hideLoading();
                 // A null bean or a non-zero code leaves the list and totalPage unchanged, yet the
-                // header or footer is still finished below.
+                // header or footer is still finished below, and such a later page is rolled back.
                 TradeBean bean = MGson.newGson().fromJson(result, TradeBean.class);
                 if (bean != null) {
                     if (bean.getCode() == 0) {
@@ -293,6 +295,9 @@ public class TradeDetailActivity extends BaseActivity {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    if (bean == null || bean.getCode() != 0) {
+                        page -= 1;
+                    }
                 }
                 if (adapter.getItemCount() > 0) {
                     layout_no_data.setVisibility(View.GONE);
