@@ -62,9 +62,9 @@ public class TradeDetailActivity extends BaseActivity {
         TimePickerView pvTime = new TimePickerView(activity, TimePickerView.Type.YEAR_MONTH);
         //控制时间范围
         Calendar calendar = Calendar.getInstance();
-        // The picker runs from the current year to fifty years on, so earlier years cannot be
-        // chosen.
-        pvTime.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 50);
+        // The picker runs from fifty years back to fifty years on, so earlier years' history can
+        // be chosen.
+        pvTime.setRange(calendar.get(Calendar.YEAR) - 50, calendar.get(Calendar.YEAR) + 50);
         pvTime.setTime(new Date());
         pvTime.setCyclic(false);
         pvTime.setCancelable(true);

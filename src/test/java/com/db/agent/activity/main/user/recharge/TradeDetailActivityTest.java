@@ -54,6 +54,12 @@ public class TradeDetailActivityTest extends ScreenCase {
         tap(root, R.id.btn_time);
         pick(YearMonth.now().getYear(), YearMonth.now().getMonthValue());
         waitFor(() -> count(rv) == 5);
+        // a month of an earlier year can be picked
+        YearMonth past = YearMonth.now().minusYears(1);
+        tap(root, R.id.btn_time);
+        pick(past.getYear(), past.getMonthValue());
+        assertEquals(past.toString(), text(root, R.id.btn_time));
+        waitFor(() -> count(rv) == 0);
     }
 
     @Test
