@@ -644,7 +644,7 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
 
     /**
      * Loads one page for the current mode. Page 1 replaces the list and later pages are appended.
-     * totalPage is updated only on a success code. Whether the refresh header or the load-more
+     * totalPage is updated only on a success code; a later page that fails is rolled back. Whether the refresh header or the load-more
      * footer is finished depends on page, so page must not change while a request is in flight.
      */
     public void getList() {
@@ -662,14 +662,15 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
                 showLoading(false);
             }
 
-            // On a failure the list is kept. The no-network placeholder appears only when there is
-            // nothing to show.
+            // On a failure the list is kept and a later page is rolled back, so it is asked for
+            // again. The no-network placeholder appears only when there is nothing to show.
             @Override
             public void error() {
                 if (page == 1) {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    page--;
                 }
                 hideLoading();
 
@@ -715,6 +716,10 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    // A refused later page is rolled back like a failed one.
+                    if (infoBean == null || infoBean.getCode() != 0) {
+                        page--;
+                    }
                 }
 
                 if (adapter.getItemCount() > 0) {

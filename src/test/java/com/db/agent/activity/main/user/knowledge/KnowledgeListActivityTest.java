@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.db.agent.R;
 import com.db.agent.TestSupport;
+import com.db.agent.activity.main.dynamic.Screens;
 import com.db.agent.activity.main.user.ScreenCase;
 import com.db.agent.activity.main.web.WebOtherActivity;
 import com.db.agent.entity.EventBusBean;
@@ -67,7 +69,14 @@ public class KnowledgeListActivityTest extends ScreenCase {
         start("13800000001");
         assertEquals("培养孩子的表达能力", text(row(on, 0), R.id.item_title));
         assertEquals(View.GONE, row(on, 0).findViewById(R.id.layout_bottom).getVisibility());
+        // page 2 fails on the network first; the next pull asks for it again
+        ViewGroup refresh = page(0).findViewById(R.id.refreshLayout);
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        System.setProperty("agent.server", "http://127.0.0.1:1");
         scrollToEnd(on);
+        waitFor(() -> footer.getVisibility() == View.GONE);
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        Screens.drag(refresh, -300);
         waitFor(() -> count(on) == 6);
         View first = row(on, 5);
         assertEquals("如何培养孩子的艺术兴趣", text(first, R.id.item_title));
