@@ -635,8 +635,8 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
                         getList();
                         mDialogDynamicMore.dismiss();
                     }
+                    T.showShort(activity, baseBean.getMessage());
                 }
-                T.showShort(activity, baseBean.getMessage());
             }
         });
     }
@@ -956,8 +956,8 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
                         adapter.notifyDataSetChanged();
                         mDialogDynamicMore.dismiss();
                     }
+                    T.showShort(activity, baseBean.getMessage());
                 }
-                T.showShort(activity, baseBean.getMessage());
             }
         });
     }
