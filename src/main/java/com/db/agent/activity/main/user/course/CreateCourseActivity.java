@@ -1161,7 +1161,7 @@ public class CreateCourseActivity extends BaseActivity implements
 
                         teacherAdapter.clear();
                         List<SelTeacherBean.ListBean> list_1 = new ArrayList<SelTeacherBean.ListBean>();
-                        for (int j = 0; j  < bean.getList().getTeacher().size(); j ++) {
+                        for (int j = 0; bean.getList().getTeacher() != null && j  < bean.getList().getTeacher().size(); j ++) {
                             TableTimeInfoBean.ListBean.TeacherBean teacherBean = bean.getList().getTeacher().get(j);
                             SelTeacherBean.ListBean listBean = new SelTeacherBean.ListBean();
                             listBean.setSel(true);

@@ -140,9 +140,8 @@ public class CreateCourseEditActivity extends BaseActivity implements
                     // runs more than once.
                     teacherAdapter.clear();
                     List<SelTeacherBean.ListBean> listBeans = new ArrayList<>();
-                    // Unlike students, the teacher list has no null check, so a response without
-                    // teachers throws here.
-                    for (int i = 0; i < bean.getList().getTeacher().size(); i++) {
+                    // Like students, a response without a teacher list leaves the grid empty.
+                    for (int i = 0; bean.getList().getTeacher() != null && i < bean.getList().getTeacher().size(); i++) {
                         TableTimeInfoBean.ListBean.TeacherBean model = bean.getList().getTeacher().get(i);
                         SelTeacherBean.ListBean item = new SelTeacherBean.ListBean();
                         item.setSel(true);
