@@ -1074,6 +1074,8 @@ public class CreateCourseActivity extends BaseActivity implements
         String url = "https://api.coursetable.example/api/addAgentTimeTable";
         if ("edit".equals(flag)) {
             url = "https://api.coursetable.example/api/editAgentTimeTable";
+            // An edit names the table it changes, as getInfo() loaded it.
+            obect.put("id", getIntent().getStringExtra("id"));
         } else if ("copy".equals(flag)) {
             url = "https://api.coursetable.example/api/copyAgentTimeTable";
         }
