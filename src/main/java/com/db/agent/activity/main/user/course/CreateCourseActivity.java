@@ -248,8 +248,9 @@ public class CreateCourseActivity extends BaseActivity implements
     }
     @OnClick(R.id.btn_class_del)
     void btn_class_del() {
-        // Only clears the class side. type keeps its value, and submitStatus() never turns the
-        // submit button off again.
+        // Only clears the class side. type keeps its value, so submit is turned off until members
+        // are chosen again.
+        btn_submit.setEnabled(false);
         cc_id = 0;
         txt_class_name.setText("");
         btn_add_table_type.setVisibility(View.VISIBLE);
