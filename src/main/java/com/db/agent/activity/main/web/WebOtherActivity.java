@@ -574,8 +574,8 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                 result.confirm();
                 return true;
             }
-            //直接关闭
-            else if (message.toLowerCase().contains("close"))
+            //直接关闭（JSON 命令如 teacherclose、courseClose 交给下面按 name 处理）
+            else if (message.toLowerCase().contains("close") && !message.trim().startsWith("{"))
             {
                 EventBus.getDefault().post(new EventBusBean(51));
                 close();

@@ -168,6 +168,10 @@ public class WebOtherActivityTest {
         WebOtherActivity closing = open("url", "http://pages.example/h5/b");
         alert(closing, "close");
         assertTrue(closing.isFinishing());
+        // teacherclose only tells the user tab; this page stays open
+        WebOtherActivity teacher = open("url", "http://pages.example/h5/b");
+        alert(teacher, "{\"name\":\"teacherclose\"}");
+        assertFalse(teacher.isFinishing());
         WebOtherActivity toLogin = open("url", "http://pages.example/h5/b");
         alert(toLogin, "please login");
         assertEquals(LoginActivity.class.getName(), next(toLogin).getComponent().getClassName());
