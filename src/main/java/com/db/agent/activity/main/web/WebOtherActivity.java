@@ -1320,13 +1320,13 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                 TeacherBean data = MGson.newGson().fromJson(responseBody, TeacherBean.class);
                 if (data != null)
                 {
-                    if ("0".equals(data.getCode()))
+                    if (data.getCode() == 0)
                     {
                     }
-                }
-                else
-                {
-                    T.showShort(activity, data.getMessage());
+                    else
+                    {
+                        T.showShort(activity, data.getMessage());
+                    }
                 }
             }
         });

@@ -191,6 +191,8 @@ public class WebOtherActivityTest {
         waitForToast("点赞成功");
         alert(web, "{\"name\":\"follow\",\"f_uid\":3,\"c_type\":3,\"client_id\":\"c1\"}");
         waitForToast("关注成功");
+        alert(web, "{\"name\":\"collectlist\",\"t_id\":99}");
+        waitForToast("老师不存在");
 
         alert(web, "{\"name\":\"dynamic_reply\",\"source_id\":2}");
         Dialog box = ShadowDialog.getLatestDialog();
