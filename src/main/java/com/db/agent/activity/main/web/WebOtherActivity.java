@@ -1078,7 +1078,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
             openFileChooser(uploadMsg, "");
         }
 
-        @Override public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
         {
             openFileChooser(uploadMsg, acceptType);
         }
