@@ -1146,9 +1146,9 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                     }
                     close();
                 }
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
