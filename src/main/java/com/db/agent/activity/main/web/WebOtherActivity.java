@@ -497,7 +497,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
         }
         else if (requestCode == 0)
         {
-            if (permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 isHasPermission(activity);
             }

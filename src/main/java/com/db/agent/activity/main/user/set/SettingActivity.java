@@ -356,7 +356,7 @@ public class SettingActivity extends BaseActivity {
 
         switch (requestCode) {
             case REQUESTCODE:
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isHasPermission(activity);
                 } else {
                     T.showShort(activity, "权限关闭");
