@@ -497,7 +497,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
         }
         else if (requestCode == 0)
         {
-            if (permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 isHasPermission(activity);
             }
@@ -574,8 +574,8 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                 result.confirm();
                 return true;
             }
-            //直接关闭
-            else if (message.toLowerCase().contains("close"))
+            //直接关闭（JSON 命令如 teacherclose、courseClose 交给下面按 name 处理）
+            else if (message.toLowerCase().contains("close") && !message.trim().startsWith("{"))
             {
                 EventBus.getDefault().post(new EventBusBean(51));
                 close();
@@ -1078,7 +1078,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
             openFileChooser(uploadMsg, "");
         }
 
-        @Override public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
         {
             openFileChooser(uploadMsg, acceptType);
         }
@@ -1146,9 +1146,9 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                     }
                     close();
                 }
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -1320,13 +1320,13 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                 TeacherBean data = MGson.newGson().fromJson(responseBody, TeacherBean.class);
                 if (data != null)
                 {
-                    if ("0".equals(data.getCode()))
+                    if (data.getCode() == 0)
                     {
                     }
-                }
-                else
-                {
-                    T.showShort(activity, data.getMessage());
+                    else
+                    {
+                        T.showShort(activity, data.getMessage());
+                    }
                 }
             }
         });

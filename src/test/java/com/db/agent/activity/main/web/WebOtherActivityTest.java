@@ -168,6 +168,10 @@ public class WebOtherActivityTest {
         WebOtherActivity closing = open("url", "http://pages.example/h5/b");
         alert(closing, "close");
         assertTrue(closing.isFinishing());
+        // teacherclose only tells the user tab; this page stays open
+        WebOtherActivity teacher = open("url", "http://pages.example/h5/b");
+        alert(teacher, "{\"name\":\"teacherclose\"}");
+        assertFalse(teacher.isFinishing());
         WebOtherActivity toLogin = open("url", "http://pages.example/h5/b");
         alert(toLogin, "please login");
         assertEquals(LoginActivity.class.getName(), next(toLogin).getComponent().getClassName());
@@ -187,6 +191,8 @@ public class WebOtherActivityTest {
         waitForToast("点赞成功");
         alert(web, "{\"name\":\"follow\",\"f_uid\":3,\"c_type\":3,\"client_id\":\"c1\"}");
         waitForToast("关注成功");
+        alert(web, "{\"name\":\"collectlist\",\"t_id\":99}");
+        waitForToast("老师不存在");
 
         alert(web, "{\"name\":\"dynamic_reply\",\"source_id\":2}");
         Dialog box = ShadowDialog.getLatestDialog();

@@ -216,13 +216,15 @@ public class CourseSelActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.item:
                         // Clearing every row before marking this one keeps at most one row
-                        // selected; tapping an already selected row changes nothing.
+                        // selected; tapping an already selected row changes nothing. The pick
+                        // replaces the caller's "id", so later pages re-mark it, not the old one.
                         if (!bean.isSel()) {
                             for (int i = 0; i < adapter.getItemCount(); i++) {
                                 TableCourseSelBean.DataBean bean_o = (TableCourseSelBean.DataBean) adapter.getItem(i);
                                 bean_o.setSel(false);
                             }
                             bean.setSel(true);
+                            getIntent().putExtra("id", bean.getId());
                             adapter.notifyDataSetChanged();
                         }
                         break;
@@ -246,11 +248,12 @@ public class CourseSelActivity extends BaseActivity {
             @Override
             public void error() {
                 // page tells which indicator is running: 1 came from a refresh, larger values from
-                // load-more.
+                // load-more; a failed load-more page is rolled back so it is asked for again.
                 if (page == 1) {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    page--;
                 }
                 // An error keeps whatever rows were already shown; the empty view with a clickable
                 // retry button appears only when there are none.
@@ -269,7 +272,7 @@ public class CourseSelActivity extends BaseActivity {
             public void response(String responseStr) {
                 TableCourseSelBean mTableCourseSelBean = MGson.newGson().fromJson(responseStr, TableCourseSelBean.class);
                 // A non-zero code leaves the list and total unchanged, yet the indicators below
-                // are still finished.
+                // are still finished, and a refused load-more page is rolled back.
                 if (mTableCourseSelBean.getCode() == 0) {
                     total = mTableCourseSelBean.getTotalPage();
                     if (page == 1) {
@@ -287,11 +290,14 @@ public class CourseSelActivity extends BaseActivity {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    if (mTableCourseSelBean.getCode() != 0) {
+                        page--;
+                    }
                 }
                 if (adapter.getItemCount() > 0) {
                     layout_no_data.setVisibility(View.GONE);
-                    // Re-marks the course passed in by the caller under "id", so an earlier choice
-                    // shows as selected after each page arrives.
+                    // Re-marks the course under "id" (the caller's, until the user picks another),
+                    // so the current choice shows as selected after each page arrives.
                     int id = getIntent().getIntExtra("id", 0);
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         TableCourseSelBean.DataBean bean = (TableCourseSelBean.DataBean) adapter.getItem(i);

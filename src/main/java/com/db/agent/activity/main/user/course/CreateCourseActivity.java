@@ -248,8 +248,9 @@ public class CreateCourseActivity extends BaseActivity implements
     }
     @OnClick(R.id.btn_class_del)
     void btn_class_del() {
-        // Only clears the class side. type keeps its value, and submitStatus() never turns the
-        // submit button off again.
+        // Only clears the class side. type keeps its value, so submit is turned off until members
+        // are chosen again.
+        btn_submit.setEnabled(false);
         cc_id = 0;
         txt_class_name.setText("");
         btn_add_table_type.setVisibility(View.VISIBLE);
@@ -1074,6 +1075,8 @@ public class CreateCourseActivity extends BaseActivity implements
         String url = "https://api.coursetable.example/api/addAgentTimeTable";
         if ("edit".equals(flag)) {
             url = "https://api.coursetable.example/api/editAgentTimeTable";
+            // An edit names the table it changes, as getInfo() loaded it.
+            obect.put("id", getIntent().getStringExtra("id"));
         } else if ("copy".equals(flag)) {
             url = "https://api.coursetable.example/api/copyAgentTimeTable";
         }
@@ -1161,7 +1164,7 @@ public class CreateCourseActivity extends BaseActivity implements
 
                         teacherAdapter.clear();
                         List<SelTeacherBean.ListBean> list_1 = new ArrayList<SelTeacherBean.ListBean>();
-                        for (int j = 0; j  < bean.getList().getTeacher().size(); j ++) {
+                        for (int j = 0; bean.getList().getTeacher() != null && j  < bean.getList().getTeacher().size(); j ++) {
                             TableTimeInfoBean.ListBean.TeacherBean teacherBean = bean.getList().getTeacher().get(j);
                             SelTeacherBean.ListBean listBean = new SelTeacherBean.ListBean();
                             listBean.setSel(true);

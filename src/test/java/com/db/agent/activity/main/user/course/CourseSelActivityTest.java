@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.db.agent.R;
+import com.db.agent.activity.main.dynamic.Screens;
 import com.db.agent.activity.main.user.ScreenCase;
 import com.db.agent.activity.main.web.WebOtherActivity;
 import com.db.agent.entity.EventBusBean;
@@ -45,11 +47,28 @@ public class CourseSelActivityTest extends ScreenCase {
 
         click(rv, 0, R.id.item);
         assertTrue(CreateCourseActivityTest.sel(rv, 0) && !CreateCourseActivityTest.sel(rv, 2));
+        // the next page does not mark the caller's course again beside the pick
+        scrollToEnd(rv);
+        waitFor(() -> count(rv) == 6);
+        assertFalse(CreateCourseActivityTest.sel(rv, 2));
         tap(act.getWindow().getDecorView(), R.id.btn_sure);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(1, shadowOf(act).getResultIntent().getIntExtra("id", 0));
         assertEquals("中国舞基础", shadowOf(act).getResultIntent().getStringExtra("name"));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aFailedPageIsFetchedAgain() throws Exception {
+        start(new Intent());
+        ViewGroup refresh = act.findViewById(R.id.refreshLayout);
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        System.setProperty("agent.server", "http://127.0.0.1:1");
+        scrollToEnd(rv);
+        waitFor(() -> footer.getVisibility() == View.GONE);
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        Screens.drag(refresh, -300);
+        waitFor(() -> count(rv) == 6);
     }
 
     @Test
