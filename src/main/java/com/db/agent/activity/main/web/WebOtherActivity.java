@@ -742,7 +742,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                             }
                             HashMap<String, Object> mapData = new HashMap<String, Object>();
                             mapData.put("title", "投诉");
-                            mapData.put("url", "http://share.lessonhub.example/report/" + js.getInt("aid") + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
+                            mapData.put("url", "https://share.lessonhub.example/report/" + js.getInt("aid") + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
                             ActivityUtil.switchToNoFlag(activity, WebOtherActivity.class, mapData);
                             result.confirm();
                             return true;

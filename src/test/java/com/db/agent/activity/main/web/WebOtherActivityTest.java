@@ -154,6 +154,8 @@ public class WebOtherActivityTest {
         assertEquals("添加广告", next(web).getStringExtra("title"));
         alert(web, "{\"name\":\"AddAdvertisement\",\"c_id\":1,\"id\":4}");
         assertTrue(next(web).getStringExtra("url").contains("ad/edit?c_id=1&id=4"));
+        alert(web, "{\"name\":\"report\",\"aid\":8}");
+        assertTrue(next(web).getStringExtra("url").startsWith("https://share.lessonhub.example/report/8/")); // the hash id is not sent in clear text
         alert(web, "{\"name\":\"XzAdvertisement\",\"id\":\"-1\"}");
         assertEquals("请选择广告", ShadowToast.getTextOfLatestToast());
 
