@@ -81,10 +81,7 @@ public class DynamicFeedTest {
 
         row(rv, 0); // on a screen 1800 px tall the first page fits: a drag up asks for the next
         assertFalse(rv.canScrollVertically(1));
-        System.setProperty("agent.server", "http://127.0.0.1:1"); // the next page fails on the network first
-        drag(f.refreshLayout, -300);
-        TestSupport.waitUntil(() -> f.refreshLayout.getChildAt(f.refreshLayout.getChildCount() - 1).getVisibility() == View.GONE); // the footer closed
-        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        loadMoreOffline(server, f.refreshLayout, () -> drag(f.refreshLayout, -300)); // the next page fails on the network first
         scrollToEnd(rv);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("春季舞蹈班开始报名啦，欢迎家长咨询！", texts(rv, R.id.item_content).get(5));

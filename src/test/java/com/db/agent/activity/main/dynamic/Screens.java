@@ -120,6 +120,14 @@ public final class Screens {
         TestSupport.idle();
     }
 
+    /** Runs this load-more with the server out of reach and waits for the footer (the refresh layout's last child) to close; then brings the server back. */
+    public static void loadMoreOffline(StubServer server, ViewGroup refresh, Runnable loadMore) throws Exception {
+        System.setProperty("agent.server", "http://127.0.0.1:1");
+        loadMore.run();
+        TestSupport.waitUntil(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE);
+        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+    }
+
     /** The text of this view id in every row of the list, in order. */
     public static List<String> texts(RecyclerView rv, int id) {
         List<String> out = new ArrayList<>();

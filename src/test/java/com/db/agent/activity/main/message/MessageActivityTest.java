@@ -62,10 +62,7 @@ public class MessageActivityTest {
         RecyclerView rv = list(c.get().getWindow().getDecorView());
         assertEquals("刘爸爸 赞了你的动态|王芳 评论了你的动态：欢迎大家来试听", line(rv, 0) + "|" + line(rv, 1));
         ViewGroup layout = (ViewGroup) rv.getParent();
-        System.setProperty("agent.server", "http://127.0.0.1:1"); // the next page fails on the network first
-        scrollToEnd(rv);
-        TestSupport.waitUntil(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE); // the footer closed
-        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        loadMoreOffline(server, layout, () -> scrollToEnd(rv)); // the next page fails on the network first
         drag(layout, -300);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("张妈妈 赞了你的动态", line(rv, 5));

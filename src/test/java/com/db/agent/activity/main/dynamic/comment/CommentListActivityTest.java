@@ -63,10 +63,7 @@ public class CommentListActivityTest {
         assertEquals(Arrays.asList("已报名，谢谢", "欢迎大家来试听", "回复刘爸爸 : 周六上午有班", "周末有课吗？", "回复张妈妈 : 4岁以上都可以哦"),
                 texts(rv, R.id.item_content));
         ViewGroup layout = (ViewGroup) rv.getParent();
-        System.setProperty("agent.server", "http://127.0.0.1:1"); // the next page fails on the network first
-        scrollToEnd(rv);
-        TestSupport.waitUntil(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE); // the footer closed
-        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        loadMoreOffline(server, layout, () -> scrollToEnd(rv)); // the next page fails on the network first
         drag(layout, -300);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("请问几岁可以报名？", texts(rv, R.id.item_content).get(5));

@@ -62,11 +62,7 @@ public class CourseSelActivityTest extends ScreenCase {
     public void aFailedPageIsFetchedAgain() throws Exception {
         start(new Intent());
         ViewGroup refresh = act.findViewById(R.id.refreshLayout);
-        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
-        System.setProperty("agent.server", "http://127.0.0.1:1");
-        scrollToEnd(rv);
-        waitFor(() -> footer.getVisibility() == View.GONE);
-        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        Screens.loadMoreOffline(server, refresh, () -> scrollToEnd(rv));
         Screens.drag(refresh, -300);
         waitFor(() -> count(rv) == 6);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.db.agent.R;
+import com.db.agent.activity.main.dynamic.Screens;
 import com.db.agent.activity.main.user.ScreenCase;
 import com.db.agent.common.ui.dialog.DialogCourseTypeSel;
 import com.db.agent.common.ui.dialog.courseType.StudentFragment;
@@ -336,11 +337,7 @@ public class CreateCourseActivityTest extends ScreenCase {
         waitFor(() -> count(rv) == 5);
         tap(d, R.id.btn_sure);
         assertEquals("请选择老师", toast());
-        System.setProperty("agent.server", "http://127.0.0.1:1"); // page 2 fails, then comes on the next load-more
-        ViewGroup refresh = d.findViewById(R.id.refreshLayout);
-        scrollToEnd(rv);
-        waitFor(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE);
-        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        Screens.loadMoreOffline(server, d.findViewById(R.id.refreshLayout), () -> scrollToEnd(rv)); // page 2 fails, then comes on the next load-more
         rv.scrollBy(0, -50);
         scrollToEnd(rv);
         waitFor(() -> count(rv) == 6);

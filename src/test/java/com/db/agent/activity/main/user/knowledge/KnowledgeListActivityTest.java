@@ -71,11 +71,7 @@ public class KnowledgeListActivityTest extends ScreenCase {
         assertEquals(View.GONE, row(on, 0).findViewById(R.id.layout_bottom).getVisibility());
         // page 2 fails on the network first; the next pull asks for it again
         ViewGroup refresh = page(0).findViewById(R.id.refreshLayout);
-        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
-        System.setProperty("agent.server", "http://127.0.0.1:1");
-        scrollToEnd(on);
-        waitFor(() -> footer.getVisibility() == View.GONE);
-        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        Screens.loadMoreOffline(server, refresh, () -> scrollToEnd(on));
         Screens.drag(refresh, -300);
         waitFor(() -> count(on) == 6);
         View first = row(on, 5);

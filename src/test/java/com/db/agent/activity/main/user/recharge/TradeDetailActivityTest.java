@@ -33,11 +33,7 @@ public class TradeDetailActivityTest extends ScreenCase {
         assertEquals(act.getResources().getColor(R.color.main_top_txt_p), ((TextView) row(rv, 1).findViewById(R.id.txt_price)).getCurrentTextColor());
         // page 2 fails on the network first; the next pull asks for it again
         ViewGroup refresh = root.findViewById(R.id.refreshLayout);
-        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
-        System.setProperty("agent.server", "http://127.0.0.1:1");
-        scrollToEnd(rv);
-        waitFor(() -> footer.getVisibility() == View.GONE);
-        System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+        Screens.loadMoreOffline(server, refresh, () -> scrollToEnd(rv));
         Screens.drag(refresh, -300);
         waitFor(() -> count(rv) == 6);
         assertEquals("账户充值", text(row(rv, 5), R.id.txt_name));

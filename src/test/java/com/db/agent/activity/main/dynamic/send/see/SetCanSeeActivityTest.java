@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -150,10 +149,7 @@ public class SetCanSeeActivityTest {
             ViewGroup layout = (ViewGroup) rv.getParent();
             assertTrue(ticked(a, tab));
             row(rv, 0).findViewById(R.id.item).performClick(); // unticked by the user
-            System.setProperty("agent.server", "http://127.0.0.1:1");
-            scrollToEnd(rv); // page 2 fails on the network
-            TestSupport.waitUntil(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE); // the footer closed
-            System.setProperty("agent.server", "http://127.0.0.1:" + server.port());
+            loadMoreOffline(server, layout, () -> scrollToEnd(rv)); // page 2 fails on the network
             drag(layout, -300);
             TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 6);
             assertFalse(ticked(a, tab));
