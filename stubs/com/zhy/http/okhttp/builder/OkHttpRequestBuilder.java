@@ -25,8 +25,8 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     public T headers(Map<String, String> headers) {
         if (headers != null) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) headers).entrySet()) {
-                this.headers.set(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                this.headers.set(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
         return self();
@@ -34,9 +34,9 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     public T params(Map<String, String> params) {
         if (params != null) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) params).entrySet()) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
                 if (e.getValue() != null) {
-                    this.params.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+                    this.params.put(e.getKey(), e.getValue());
                 }
             }
         }
