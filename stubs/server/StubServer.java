@@ -75,7 +75,7 @@ public class StubServer implements HttpHandler {
             byte[] out;
             synchronized (api) {
                 api.base = "http://" + (host != null ? host : "127.0.0.1:" + port());
-                Map<String, Object> k = path.startsWith("/h5/knowledge/") ? api.row("knowledge", "id", path.substring(14)) : null;
+                Map<String, Object> knowledge = path.startsWith("/h5/knowledge/") ? api.row("knowledge", "id", path.substring(14)) : null;
                 if (path.startsWith("/api/")) {
                     Map<String, Object> p = new HashMap<>();
                     form(ex.getRequestURI().getRawQuery(), p);
@@ -100,10 +100,10 @@ public class StubServer implements HttpHandler {
                 } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
                     type = "application/vnd.android.package-archive";
                     out = ("update package " + path.substring(10)).getBytes(StandardCharsets.UTF_8);
-                } else if (k != null) {
+                } else if (knowledge != null) {
                     type = "text/html; charset=utf-8";
-                    out = ("<html><head><title>" + Store.s(k.get("title")) + "</title></head><body><h1>" + Store.s(k.get("title"))
-                            + "</h1><p>" + Store.s(k.get("description")) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    out = ("<html><head><title>" + Store.s(knowledge.get("title")) + "</title></head><body><h1>" + Store.s(knowledge.get("title"))
+                            + "</h1><p>" + Store.s(knowledge.get("description")) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
                 } else {
                     status = 404;
                     type = "text/plain";
