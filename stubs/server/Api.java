@@ -779,15 +779,15 @@ class Api extends Store {
     private String slots(List<Object> times, String date, List<String[]> into) {
         for (Object o : times) {
             Map<String, Object> t = o instanceof Map ? (Map<String, Object>) o : m();
-            String a = clock(t.get("stime"));
-            String b = clock(t.get("etime"));
-            if (a == null || b == null) {
+            String start = clock(t.get("stime"));
+            String end = clock(t.get("etime"));
+            if (start == null || end == null) {
                 return "请设置上课/下课时间";
             }
-            if (a.compareTo(b) >= 0) {
+            if (start.compareTo(end) >= 0) {
                 return "上课时间不得超过下课时间";
             }
-            into.add(new String[]{date, a, b});
+            into.add(new String[]{date, start, end});
         }
         return into.isEmpty() ? "请设置上课时间" : null;
     }
