@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class XTabLayout extends LinearLayout {
-    private static final int SELECTED = 0xFF1279E0;
+    private static final int SELECTED_COLOR = 0xFF1279E0;
     private final Paint indicator = new Paint();
     private int selected;
 
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        indicator.setColor(SELECTED);
+        indicator.setColor(SELECTED_COLOR);
     }
 
     public void setupWithViewPager(final ViewPager pager) {
@@ -33,7 +33,7 @@ public class XTabLayout extends LinearLayout {
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, pad, 0, pad);
-            tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{SELECTED, 0xFF666666}));
+            tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{SELECTED_COLOR, 0xFF666666}));
             final int page = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
