@@ -117,13 +117,13 @@ public class LoginActivity extends BaseActivity {
         activity.unregisterReceiver(myReceiver);
     }
 
-    @OnClick(2131296320)
+    @OnClick(R.id.btn_agree)
     void btn_agree() {
         HashMap<String,Object> map = new HashMap<>();
         map.put("url","https://www.agent-app.example/h5/pdf.html?file=mzsm.pdf");
         ActivityUtil.switchTo(activity, WebOtherActivity.class,map);
     }
-    @OnClick(2131296321)
+    @OnClick(R.id.btn_agree_)
     void btn_agree_() {
         HashMap<String,Object> map = new HashMap<>();
         map.put("url","https://www.agent-app.example/h5/pdf.html?file=yhxy.pdf");
