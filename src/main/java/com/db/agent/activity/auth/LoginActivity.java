@@ -218,9 +218,8 @@ public class LoginActivity extends BaseActivity {
         }
         PostFormBuilder postForm = OkHttpUtils.post().url("https://api.agent-app.example/api/login");
         postForm.headers(DataCenter.getHeaderMap(activity, "v3", "https://api.agent-app.example/api/login"));
-        PostFormBuilder postFormBuilder = (PostFormBuilder) postForm.params(map);
         //登录接口请求
-        postFormBuilder.build().execute(new Callback<LoginBean>() {
+        postForm.params(map).build().execute(new Callback<LoginBean>() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -292,8 +291,7 @@ public class LoginActivity extends BaseActivity {
         GetBuilder getBuilder = OkHttpUtils.get().url("https://api.agent-app.example/api/geetest_api_v1");
         //获取手机密码登录验证码的headers
         getBuilder.headers(DataCenter.getValidataHeaderMap(activity, "v3", "https://api.agent-app.example/api/geetest_api_v1", phone, "", "", ""));
-        GetBuilder getBuilder1 = (GetBuilder) getBuilder.params(map);
-        getBuilder1.build().execute(new StringCallback() {
+        getBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -465,8 +463,7 @@ public class LoginActivity extends BaseActivity {
         // The phone number is read again from the field at this point. If the user edits it while
         // the captcha is open, the new value is what gets sent.
         getBuilder.headers(DataCenter.getValidataHeaderMap(activity, "v3", "https://api.agent-app.example/api/geetest_api_v2", edit_phone.getText().toString(), dataObject.getString("geetest_challenge"), dataObject.getString("geetest_validate"), dataObject.getString("geetest_seccode")));
-        GetBuilder getBuilder1 = (GetBuilder) getBuilder.params(map);
-        getBuilder1.build().execute(new StringCallback() {
+        getBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -636,8 +633,7 @@ public class LoginActivity extends BaseActivity {
         }
         PostFormBuilder postForm = OkHttpUtils.post().url("https://api.agent-app.example/api/login");
         postForm.headers(DataCenter.getHeaderMap(activity, "v3", "https://api.agent-app.example/api/login"));
-        PostFormBuilder postFormBuilder = (PostFormBuilder) postForm.params(map);
-        postFormBuilder.build().execute(new Callback<LoginBean>() {
+        postForm.params(map).build().execute(new Callback<LoginBean>() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
