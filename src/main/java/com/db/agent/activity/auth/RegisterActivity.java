@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
         close();
     }
 
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.btn_top_left)
     void btn_back() {
         ActivityUtil.switchTo(activity, LoginActivity.class);
         close();
