@@ -321,8 +321,8 @@ public class BindPhoneActivity extends BaseActivity {
         gt3GeetestUtils.getGeetest(activity, "https://api.agent-service.example/api/geetest_api_v1", "https://api.agent-service.example/api/geetest_api_v2", null, new GT3GeetestBindListener() {
 
             @Override
-            public void gt3CloseDialog(int msg) {
-                Log.i(TAG, "gt3CloseDialog-->num: " + msg);
+            public void gt3CloseDialog(int num) {
+                Log.i(TAG, "gt3CloseDialog-->num: " + num);
             }
 
             @Override
