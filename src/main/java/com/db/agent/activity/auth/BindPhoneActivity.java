@@ -302,7 +302,7 @@ public class BindPhoneActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         hideLoading();
-                        // The captcha dialog is shown even when the request fails to parse. A bad
+                        // The captcha dialog is shown even when the response fails to parse. A bad
                         // api1 JSON is only printed, and setGoTest still runs.
                         gt3GeetestUtils.showLoadingDialog(activity, null);
                         gt3GeetestUtils.setDialogTouch(false);
