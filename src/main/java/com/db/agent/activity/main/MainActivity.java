@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
                     @Override
                     public void response(String json) {
-                        VersionEntity eneity = MGson.newGson().fromJson(json, VersionEntity.class);
-                        if (eneity.getCode() == 0) {
-                            if (eneity.getData().getIsVersion() == 1) {
-                                int isforce = eneity.getData().getIsforce();
-                                String url = eneity.getData().getFilePath();
-                                String content = eneity.getData().getContent();
+                        VersionEntity entity = MGson.newGson().fromJson(json, VersionEntity.class);
+                        if (entity.getCode() == 0) {
+                            if (entity.getData().getIsVersion() == 1) {
+                                int isforce = entity.getData().getIsforce();
+                                String url = entity.getData().getFilePath();
+                                String content = entity.getData().getContent();
                                 showNoticeDialog(activity, url, content, isforce);
                                 dialogUpdate.show();
                             }
