@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         Activity activity = (Activity) context;
         Display display = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogUpdate.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() - AppContext.getApp().dp2px(60));
+        lp.width = display.getWidth() - AppContext.getApp().dp2px(60);
         dialogUpdate.getWindow().setAttributes(lp);
         return dialogUpdate;
     }
