@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     //加载底部tab控件
     private void initTabs() {
         mTabHost.setup(this, getSupportFragmentManager(), R.id.frame_content);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             mTabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
 
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     //下载apk更新安装包
     private void isHasPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUESTCODE);
         } else {
             new UpdateManager(context, url).showDownloadDialog();
