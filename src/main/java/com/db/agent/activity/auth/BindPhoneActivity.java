@@ -302,7 +302,7 @@ public class BindPhoneActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         hideLoading();
-                        // The captcha dialog is shown even when the request fails to parse. A bad
+                        // The captcha dialog is shown even when the response fails to parse. A bad
                         // api1 JSON is only printed, and setGoTest still runs.
                         gt3GeetestUtils.showLoadingDialog(activity, null);
                         gt3GeetestUtils.setDialogTouch(false);
@@ -321,8 +321,8 @@ public class BindPhoneActivity extends BaseActivity {
         gt3GeetestUtils.getGeetest(activity, "https://api.agent-service.example/api/geetest_api_v1", "https://api.agent-service.example/api/geetest_api_v2", null, new GT3GeetestBindListener() {
 
             @Override
-            public void gt3CloseDialog(int msg) {
-                Log.i(TAG, "gt3CloseDialog-->num: " + msg);
+            public void gt3CloseDialog(int num) {
+                Log.i(TAG, "gt3CloseDialog-->num: " + num);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     //加载底部tab控件
     private void initTabs() {
         mTabHost.setup(this, getSupportFragmentManager(), R.id.frame_content);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             mTabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
 
@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
                     @Override
                     public void response(String json) {
-                        VersionEntity eneity = MGson.newGson().fromJson(json, VersionEntity.class);
-                        if (eneity.getCode() == 0) {
-                            if (eneity.getData().getIsVersion() == 1) {
-                                int isforce = eneity.getData().getIsforce();
-                                String url = eneity.getData().getFilePath();
-                                String content = eneity.getData().getContent();
+                        VersionEntity entity = MGson.newGson().fromJson(json, VersionEntity.class);
+                        if (entity.getCode() == 0) {
+                            if (entity.getData().getIsVersion() == 1) {
+                                int isforce = entity.getData().getIsforce();
+                                String url = entity.getData().getFilePath();
+                                String content = entity.getData().getContent();
                                 showNoticeDialog(activity, url, content, isforce);
                                 dialogUpdate.show();
                             }
@@ -237,14 +237,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         Activity activity = (Activity) context;
         Display display = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogUpdate.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() - AppContext.getApp().dp2px(60));
+        lp.width = display.getWidth() - AppContext.getApp().dp2px(60);
         dialogUpdate.getWindow().setAttributes(lp);
         return dialogUpdate;
     }
 
     //下载apk更新安装包
     private void isHasPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUESTCODE);
         } else {
             new UpdateManager(context, url).showDownloadDialog();
