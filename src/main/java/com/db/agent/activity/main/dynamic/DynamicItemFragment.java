@@ -148,8 +148,8 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean event) {
         switch (event.getTag()) {
-            // Tag 17 (a comment or a new post elsewhere) reloads the list from page 1.
-            case 17:
+            // A comment or a new post elsewhere reloads the list from page 1.
+            case EventBusBean.refreshDynamic:
                 page = 1;
                 getDynamicList();
                 break;

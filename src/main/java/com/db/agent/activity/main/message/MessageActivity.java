@@ -304,7 +304,7 @@ public class MessageActivity extends BaseActivity {
                        }
 
                         // Broadcast after each successful page, whether or not it held rows.
-                        EventBus.getDefault().post(new EventBusBean(50));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshRed));
 
                     }
                 }

@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Trims a chosen video. "完成" writes the clip under CameraConfig.currentInputVideoPath, then posts
- * EventBusBean(48, path) and EventBusBean(3) so the caller takes it as its current video and
- * compresses it.
+ * EventBusBean(trimSuccess, path) and EventBusBean(Event_ADD_VIDEO) so the caller takes it as its
+ * current video and compresses it.
  */
 public class VideoTrimmerActivity extends BaseActivity {
     @BindView(R.id.trimmerView)
@@ -90,8 +90,8 @@ public class VideoTrimmerActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String message) {
                         hideLoading();
-                        EventBus.getDefault().post(new EventBusBean(48, outPath));
-                        EventBus.getDefault().post(new EventBusBean(3));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.trimSuccess, outPath));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.Event_ADD_VIDEO));
                         finish();
                     }
 

@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Records a video with the system camera into CameraConfig.currentInputVideoPath + name and posts
- * EventBusBean(48, path). It never returns a result Intent, so the caller cannot mistake it for a
- * gallery pick.
+ * EventBusBean(trimSuccess, path). It never returns a result Intent, so the caller cannot mistake it
+ * for a gallery pick.
  */
 public class CameraActivity extends Activity {
     private static final int REQUEST_CAPTURE = 1;
@@ -66,7 +66,7 @@ public class CameraActivity extends Activity {
         if (resultCode == RESULT_OK && file.length() == 0 && data != null && data.getData() != null)
             copy(data.getData(), file);
         if (resultCode == RESULT_OK && file.length() > 0)
-            EventBus.getDefault().post(new EventBusBean(48, path));
+            EventBus.getDefault().post(new EventBusBean(EventBusBean.trimSuccess, path));
         finish();
     }
 

@@ -265,12 +265,12 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
                     KeyBoardUtils.closeKeybord(editTextClose, activity);
                     dailogComment.dismiss();
 
-                    // Restarts from page 1 so the new comment appears; event 17 tells other
+                    // Restarts from page 1 so the new comment appears; refreshDynamic tells other
                     // screens the comments changed.
                     page = 1;
                     getList();
 
-                    EventBus.getDefault().post(new EventBusBean(17));
+                    EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshDynamic));
                 }
                 // The server message is shown for success and failure alike; an unparsable
                 // response shows nothing.

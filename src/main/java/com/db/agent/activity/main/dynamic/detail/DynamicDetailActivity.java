@@ -860,7 +860,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 		removePost("是否确定炸掉动态?", "https://api.app.example/api/hidden_comments");
 	}
 
-	// Confirms, then deletes or hides the post; on success the feed reloads (17) and this screen closes.
+	// Confirms, then deletes or hides the post; on success the feed reloads and this screen closes.
 	private void removePost(String question, final String url) {
 		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage(question)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -886,7 +886,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 								if (entity == null) return;
 								if (entity.getCode() == 0) {
 									mDialogDynamicMore.dismiss();
-									EventBus.getDefault().post(new EventBusBean(17));
+									EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshDynamic));
 									close();
 								}
 								T.showShort(activity, entity.getMessage());

@@ -192,9 +192,9 @@ public class DynamicSendAgentActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean msg) {
         switch (msg.getTag()) {
-            // Tag 56 is the result from SetCanSeeActivity. All three adapters are cleared first,
-            // so the result replaces the earlier selection instead of being added to it.
-            case 56://可见范围设置返回
+            // The result from SetCanSeeActivity. All three adapters are cleared first, so the
+            // result replaces the earlier selection instead of being added to it.
+            case EventBusBean.selWhoCanSee://可见范围设置返回
                 teacherAdapter.clear();
                 classAdapter.clear();
                 studentAdapter.clear();
@@ -272,7 +272,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 48://收到视频文件
+            case EventBusBean.trimSuccess://收到视频文件
                 // The event carries a full path. Removing the camera directory leaves the file
                 // name, which is joined back to that directory wherever the file is needed.
                 currentVideoName = msg.getObject().toString().replace(CameraConfig.currentInputVideoPath, "");
@@ -303,8 +303,8 @@ public class DynamicSendAgentActivity extends BaseActivity {
 
                 hideLoading();
                 break;
-            case 6://单个文件上传完成
-                // Uploads run as a chain: each finished upload posts tag 6, and this handler
+            case EventBusBean.uploadOss://单个文件上传完成
+                // Uploads run as a chain: each finished upload posts uploadOss, and this handler
                 // starts the next upload or publishes. For a video the cover goes first, while
                 // isUpCover is still true; clearing the flag here makes the next upload the video
                 // file, and the one after that calls publish.
@@ -342,7 +342,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 3://视频裁剪完成
+            case EventBusBean.Event_ADD_VIDEO://视频裁剪完成
                 // The trimmed file is compressed into a new name that includes a timestamp, for
                 // example "trimmedVideoCompress_20240101_120000.mp4", so an earlier output is not
                 // overwritten.
@@ -442,8 +442,8 @@ public class DynamicSendAgentActivity extends BaseActivity {
                             uploadImage(selImageList.get(currentPosition).path);
                         } else {
                             if (layout_video.getVisibility() == View.VISIBLE) {//如果为视频，先上传封面，再上传视频
-                                // With a video, only the cover upload is started here; tag 6 then
-                                // continues with the video and the publish.
+                                // With a video, only the cover upload is started here; uploadOss
+                                // then continues with the video and the publish.
                                 if (isUpCover && coverFile != null) {
                                     uploadImage(coverFile.getPath());
                                 }
@@ -490,8 +490,8 @@ public class DynamicSendAgentActivity extends BaseActivity {
     @Override
     protected void initData() {
         selImageList = new ArrayList<>();
-        // Registration here is matched by the unregister in onDestroy. Events tagged 6, 48, 3 and
-        // 56 only arrive while the activity is registered.
+        // Registration here is matched by the unregister in onDestroy. The upload, video and
+        // who-can-see events only arrive while the activity is registered.
         EventBus.getDefault().register(this);
         initDialogVideo();
         update();
@@ -583,7 +583,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
             }
         } else if (requestCode == GET_VIDEO) {//视频
             // A cancelled gallery pick returns no data. Otherwise the chosen video goes to the
-            // trimmer, whose result arrives as tag 3.
+            // trimmer, whose result arrives as Event_ADD_VIDEO.
             if (data == null || data.getData() == null)
                 return;
             String videopath = FileUtil.getFilePath(activity, data.getData());
@@ -744,13 +744,13 @@ public class DynamicSendAgentActivity extends BaseActivity {
             public void response(String result) {
                 hideLoading();
                 BaseBean baseBean = MGson.newGson().fromJson(result, BaseBean.class);
-                // Tags 17 and 53, plus 55 when the flag is "destroyTable", tell other screens that
-                // a post was created. The screen then closes.
+                // refreshDynamic and refreshAgentDynamic, plus refreshManagerTable when the flag is
+                // "destroyTable", tell other screens that a post was created. The screen then closes.
                 if (baseBean != null && baseBean.getCode() == 0) {
-                    EventBus.getDefault().post(new EventBusBean(17));
-                    EventBus.getDefault().post(new EventBusBean(53));
+                    EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshDynamic));
+                    EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshAgentDynamic));
                     if ("destroyTable".equals(getIntent().getStringExtra("flag"))) {
-                        EventBus.getDefault().post(new EventBusBean(55));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshManagerTable));
                     }
                     close();
                 }
@@ -918,10 +918,10 @@ public class DynamicSendAgentActivity extends BaseActivity {
                             videoCoverKey = tempPic;
                         }
                     }
-                    // Tag 6 drives the next step of the upload chain in onMessageEvent. It is
+                    // uploadOss drives the next step of the upload chain in onMessageEvent. It is
                     // posted only when the server code is 0; on any other answer the chain stops
                     // as on a network failure.
-                    EventBus.getDefault().post(new EventBusBean(6));
+                    EventBus.getDefault().post(new EventBusBean(EventBusBean.uploadOss));
                 } else {
                     error();
                     if (bean != null) T.showShort(activity, bean.getMessage());

@@ -118,9 +118,9 @@ public class SetCanSeeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Event code 56 is what the listener matches on, so it has to stay in step with whoever
+        // selWhoCanSee is what the listener matches on, so it has to stay in step with whoever
         // handles the selection.
-        EventBus.getDefault().post(new EventBusBean(56, js));//把选择好的老师、班级、学员传回
+        EventBus.getDefault().post(new EventBusBean(EventBusBean.selWhoCanSee, js));//把选择好的老师、班级、学员传回
 
         close();//关掉自己
     }
