@@ -339,9 +339,9 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         helper.setVisibility(R.id.img_one, View.GONE);
                         helper.setVisibility(R.id.layout_video, View.VISIBLE);
                         JzvdStd jzVideo = (JzvdStd) helper.getView(R.id.videoplayer);
-                        // Arguments to setUp are the video source, an empty title, and screen mode
-                        // 0.
-                        jzVideo.setUp(media.get(0).getVideo(), "", 0);
+                        // Arguments to setUp are the video source, an empty title, and the normal
+                        // (in-row) screen mode.
+                        jzVideo.setUp(media.get(0).getVideo(), "", Jzvd.SCREEN_NORMAL);
                         Glide.with(activity)
                                 .load(DataCenter.getPicUrl(media.get(0).getPath(), "small"))
                                 .error(R.mipmap.ic_default_bg)

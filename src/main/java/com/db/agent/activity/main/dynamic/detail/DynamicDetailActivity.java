@@ -112,7 +112,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 		List<MediaBean> list=bean.getMedia();
 		if (list!=null && list.size()>0){
 			// Loads the first media item's video into the player again and reloads its thumbnail.
-			jzvdStd.setUp(list.get(0).getVideo(),"",0);
+			jzvdStd.setUp(list.get(0).getVideo(),"",Jzvd.SCREEN_NORMAL);
 			Glide.with(activity).load(DataCenter.getPicUrl(list.get(0).getPath(),"small")).error(R.mipmap.ic_default_bg).into(jzvdStd.thumbImageView);
 		}
 	}
@@ -376,7 +376,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 										mRecyclerView.setVisibility(View.GONE);
 										img_one.setVisibility(View.GONE);
 										layout_video.setVisibility(View.VISIBLE);
-										jzvdStd.setUp(list.get(0).getVideo(),"",0);
+										jzvdStd.setUp(list.get(0).getVideo(),"",Jzvd.SCREEN_NORMAL);
 										Glide.with(activity).load(DataCenter.getPicUrl(list.get(0).getPath(),"small")).error(R.mipmap.ic_default_bg).into(jzvdStd.thumbImageView);
 
 									}else{
