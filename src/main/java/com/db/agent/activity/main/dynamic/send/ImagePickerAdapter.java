@@ -79,8 +79,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(View view, int position);
         /**
-         * For the add cell, both callbacks receive position -1; otherwise they receive the adapter
-         * position.
+         * For the add cell, both callbacks receive position IMAGE_ITEM_ADD; otherwise they receive
+         * the adapter position.
          */
         void delClick(int position);
     }
@@ -106,8 +106,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             ImageItem item = mData.get(pos);
             if (isAdded && pos == getItemCount() - 1) {       //最后一个,显示添加图片
                 iv_img.setImageResource(R.mipmap.ic_add_image);
-                // -1 marks the add cell to the click listener.
-                clickPosition = -1;
+                // IMAGE_ITEM_ADD marks the add cell to the click listener.
+                clickPosition = DynamicSendAgentActivity.IMAGE_ITEM_ADD;
                 btn_del.setVisibility(View.GONE);
             } else {                                          //正常显示的
                 // The context must be an Activity, or this cast throws.
