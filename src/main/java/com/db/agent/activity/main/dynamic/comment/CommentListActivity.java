@@ -1,6 +1,5 @@
 package com.db.agent.activity.main.dynamic.comment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -165,7 +164,7 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
             @Override
             protected void setView(CanHolderHelper helper, int i, CommentBean.ListBean listBean) {
 
-                Glide.with((Activity) activity).load(DataCenter.getPicUrl(listBean.getUser().getAvatarUrl(), "small"))
+                Glide.with(activity).load(DataCenter.getPicUrl(listBean.getUser().getAvatarUrl(), "small"))
                         .error(R.mipmap.ic_default_avatar)
                         .into((RCImageView) helper.getView(R.id.item_avatar));
 
@@ -216,25 +215,24 @@ public class CommentListActivity extends BaseActivity implements DialogComment.O
         });
     }
 
-    public void toEdit(String nickname) {
+    public void toEdit(String hint) {
 
         // The first call creates the dialog; later calls only reopen the keyboard on the edit text
         // saved after the last successful post, then show the dialog with the new hint.
         if (isShowDailog) {
             isShowDailog = false;
-            dailogComment = new DialogComment(activity, nickname);
+            dailogComment = new DialogComment(activity, hint);
             dailogComment.setCommentOnDialogListener(this);
         } else {
             KeyBoardUtils.openKeybord(editTextClose, getApplicationContext());
         }
-        dailogComment.isShow(nickname);
+        dailogComment.isShow(hint);
     }
 
     @Override
-    public void onSubmitClick(String nickname, EditText et_comment) {
-        // The nickname argument is passed on as the comment content, and the ids are the ones
-        // captured when the row was tapped.
-        comment(source_id,comment_id,nickname,et_comment);
+    public void onSubmitClick(String content, EditText et_comment) {
+        // The ids are the ones captured when the row was tapped.
+        comment(source_id,comment_id,content,et_comment);
     }
 
     private void comment(int source_id, int comment_id, String content, final EditText et_comment) {
