@@ -654,8 +654,8 @@ public class DynamicDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSubmitClick(String contents, EditText editTextClose) {
-		comment(source_id,comment_id,contents, editTextClose);
+	public void onSubmitClick(String content, EditText editText) {
+		comment(source_id,comment_id,content, editText);
 	}
 	/**
 	 * 评论
