@@ -504,23 +504,23 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         if (!mUserInfo.getIsLogin()) {
                             ActivityUtil.switchTo(activity, LoginActivity.class);
                         } else {
-                            HashMap<String, Object> params2 = new HashMap<>();
-                            params2.put("title", "投诉");
-                            params2.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
-                            ActivityUtil.switchTo(activity, WebOtherActivity.class, params2);
+                            HashMap<String, Object> reportParams = new HashMap<>();
+                            reportParams.put("title", "投诉");
+                            reportParams.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
+                            ActivityUtil.switchTo(activity, WebOtherActivity.class, reportParams);
                         }
                         break;
                     case R.id.btn_play_video:
-                        List<MediaBean> medias4 = item.getMedia();
-                        if (medias4 != null) {
-                            medias4.size();
+                        List<MediaBean> medias = item.getMedia();
+                        if (medias != null) {
+                            medias.size();
                         }
                         break;
                     case R.id.item_comment_num:
                         // 查看更多评论
-                        HashMap<String, Object> params5 = new HashMap<>();
-                        params5.put("id", String.valueOf(item.getId()));
-                        ActivityUtil.switchTo(activity, CommentListActivity.class, params5);
+                        HashMap<String, Object> commentParams = new HashMap<>();
+                        commentParams.put("id", String.valueOf(item.getId()));
+                        ActivityUtil.switchTo(activity, CommentListActivity.class, commentParams);
                         break;
                     case R.id.img_one:
                         // Looks the single image view up again through the layout manager, so the
@@ -533,9 +533,9 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         // An id of 0 or less is taken to mean the original post is gone, so no
                         // detail screen is opened.
                         if (item.getRelay() != null && item.getRelay().getId() > 0) {
-                            HashMap<String, Object> params6 = new HashMap<>();
-                            params6.put("id", String.valueOf(item.getRelay().getId()));
-                            ActivityUtil.switchTo(activity, DynamicDetailActivity.class, params6);
+                            HashMap<String, Object> relayParams = new HashMap<>();
+                            relayParams.put("id", String.valueOf(item.getRelay().getId()));
+                            ActivityUtil.switchTo(activity, DynamicDetailActivity.class, relayParams);
                         }
                         break;
                 }
@@ -842,17 +842,17 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                     List<UserBean> upUser = item.getUp_user();
                     if (item.getUserIsUp() == 1) {
                         item.setUp(up - 1);
-                        int temp = -1;
+                        int myLikeIndex = -1;
                         // Removes only the first liker entry whose uid matches the current user.
                         // If none matches, only the count and the flag change.
                         for (int i = 0; i < upUser.size(); i++) {
                             if (upUser.get(i).getUid() == mUserInfo.getLoginData().getUser().getUid()) {
-                                temp = i;
+                                myLikeIndex = i;
                                 break;
                             }
                         }
-                        if (temp != -1) {
-                            upUser.remove(temp);
+                        if (myLikeIndex != -1) {
+                            upUser.remove(myLikeIndex);
                         }
                         item.setUp_user(upUser);
                         item.setUserIsUp(0);
@@ -1228,10 +1228,10 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
     public void report() {
         // 打开h5
         DynamicBean.ListBean item = (DynamicBean.ListBean) adapter.getItem(currentPosition);
-        HashMap<String, Object> params2 = new HashMap<>();
-        params2.put("title", "投诉");
-        params2.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
-        ActivityUtil.switchTo(activity, WebOtherActivity.class, params2);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("title", "投诉");
+        params.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
+        ActivityUtil.switchTo(activity, WebOtherActivity.class, params);
         mDialogDynamicMore.dismiss();
     }
 
