@@ -130,8 +130,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The tab index must be read before super.onCreate, because the base class may call
-        // initData or setData during creation and those rely on index.
+        // The tab index is read here, before onCreateView runs setData, which relies on it.
         Bundle bundle = getArguments();
         index = bundle != null ? bundle.getInt("index", 0) : 0;
         super.onCreate(savedInstanceState);
@@ -524,8 +523,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         break;
                     case R.id.img_one:
                         // Looks the single image view up again through the layout manager, so the
-                        // viewer can run its shared-element transition from it. This only works
-                        // while the row is on screen.
+                        // viewer can scale up from it. This only works while the row is on screen.
                         ImageView ivShareImage = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.img_one);
                         ImageShowActivity.startImageActivity(activity, ivShareImage, DataCenter.getPicUrl(item.getMedia().get(0).getPath(), "medium"));
                         break;
