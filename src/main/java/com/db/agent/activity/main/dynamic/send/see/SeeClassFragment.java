@@ -98,13 +98,13 @@ public class SeeClassFragment extends BaseFragment {
      * duplicates. A null or empty parse adds nothing. The picks only take effect on the next
      * response handled by getClassList.
      */
-    public void setValue(String s_list, String standby1) {
-        List<CourseClassBean.ListBean> cList = new Gson().fromJson(s_list, new TypeToken<List<CourseClassBean.ListBean>>() {
+    public void setValue(String classes, String students) {
+        List<CourseClassBean.ListBean> cList = new Gson().fromJson(classes, new TypeToken<List<CourseClassBean.ListBean>>() {
         }.getType());
         if (cList != null && cList.size() > 0) {
             classList.addAll(cList);
         }
-        List<SendDynamicSelStudentBean> sList = new Gson().fromJson(standby1, new TypeToken<List<SendDynamicSelStudentBean>>() {
+        List<SendDynamicSelStudentBean> sList = new Gson().fromJson(students, new TypeToken<List<SendDynamicSelStudentBean>>() {
         }.getType());
         if (sList != null && sList.size() > 0) {
             studentList.addAll(sList);
@@ -499,27 +499,26 @@ public class SeeClassFragment extends BaseFragment {
      * entries are counted more than once.
      */
     public int getClassMateCount(int cc_id) {
-        int index = 0;
+        int count = 0;
         for (int i = 0; i < studentList.size(); i++) {
             if (cc_id == studentList.get(i).getCc_id()) {
-                index = index + 1;
+                count = count + 1;
             }
         }
-        return index;
+        return count;
     }
 
     /**
      * Returns the position of the first loaded class with this cc_id, or -1 if no class matches.
      */
     public int getClassIndex(int cc_id) {
-        int index = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             CourseClassBean.ListBean item = (CourseClassBean.ListBean) adapter.getItem(i);
             if (cc_id == item.getCc_id()) {
                 return i;
             }
         }
-        return index;
+        return -1;
     }
 
 }

@@ -60,8 +60,7 @@ public class SeeStudentFragment extends BaseFragment {
     private int total = 1;
 
     public static SeeStudentFragment getInstance() {
-        SeeStudentFragment cf = new SeeStudentFragment();
-        return cf;
+        return new SeeStudentFragment();
     }
 
     @Override

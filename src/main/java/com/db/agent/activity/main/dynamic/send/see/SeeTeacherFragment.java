@@ -57,8 +57,7 @@ public class SeeTeacherFragment extends BaseFragment {
     private int total = 1;
 
     public static SeeTeacherFragment getInstance() {
-        SeeTeacherFragment cf = new SeeTeacherFragment();
-        return cf;
+        return new SeeTeacherFragment();
     }
 
     @Override
