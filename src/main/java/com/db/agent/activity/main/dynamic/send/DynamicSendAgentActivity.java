@@ -1133,14 +1133,13 @@ public class DynamicSendAgentActivity extends BaseActivity {
      * removed student is already out of the adapter.
      */
     public boolean isHaveClassMate(int ccId) {
-        boolean isCanDel = false;
         for (int i = 0; i < studentAdapter.getItemCount(); i++) {
             SendDynamicSelStudentBean b = (SendDynamicSelStudentBean) studentAdapter.getItem(i);
             if (b.getCc_id() == ccId) {
                 return true;
             }
         }
-        return isCanDel;
+        return false;
     }
 
     /**
