@@ -114,8 +114,8 @@ public class SeeClassFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        // Both flags are set here so the base class treats this fragment as ready and already
-        // loaded. Loading is started from setData, which leaves lazyLoad empty.
+        // The base class does not read these flags and lazyLoad is empty here, so they start no
+        // load; setData fetches the list.
         isPrepared = true;
         mHasLoadedOnce = true;
     }

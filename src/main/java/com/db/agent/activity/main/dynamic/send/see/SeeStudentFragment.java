@@ -71,8 +71,8 @@ public class SeeStudentFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        // Marks the fragment as prepared and loaded so the base class's lazy-load path does not
-        // trigger a second fetch.
+        // The base class does not read these flags and lazyLoad is empty here, so they start no
+        // load; setData fetches the list.
         isPrepared = true;
         mHasLoadedOnce = true;
     }
