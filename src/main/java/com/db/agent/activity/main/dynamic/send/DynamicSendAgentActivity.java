@@ -164,7 +164,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
     private List<String> mPermissionList = new ArrayList<>();
     private static final int GET_VIDEO = 1;
     private static final String[] VIDEO_CHOOSE = {"视频录制", "选择视频"};
-    private AlertDialog videoSelBuilder;
+    private AlertDialog videoSelDialog;
 
     @OnClick(R.id.layout_who_can_see)
     void layout_who_can_see() {
@@ -644,7 +644,7 @@ public class DynamicSendAgentActivity extends BaseActivity {
                         }
                     }
                 });
-        videoSelBuilder = builder.create();
+        videoSelDialog = builder.create();
     }
 
     /**
@@ -652,10 +652,10 @@ public class DynamicSendAgentActivity extends BaseActivity {
      * showing it twice.
      */
     private void showVideoDialog() {
-        if (videoSelBuilder == null)
+        if (videoSelDialog == null)
             return;
-        if (!videoSelBuilder.isShowing()) {
-            videoSelBuilder.show();
+        if (!videoSelDialog.isShowing()) {
+            videoSelDialog.show();
         }
     }
 
