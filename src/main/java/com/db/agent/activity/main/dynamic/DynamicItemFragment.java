@@ -96,7 +96,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
 
     /**
      * Set only from the fragment arguments in onCreate; it decides which tab auto-refreshes on
-     * first show and whether the action dialog offers the reply entry.
+     * first show and whether the action dialog offers the relay entry.
      */
     private int index;// 0最新  1只看老师  2只看家长
     private DialogDynamicMore mDialogDynamicMore;
@@ -477,7 +477,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         // currentPosition.
                         currentPosition = position;
                         // Own posts offer delete. Other people's posts offer report and the "boom"
-                        // entry. The reply entry is hidden on tab 0.
+                        // entry. The relay entry is hidden on tab 0.
                         if (item.getUser().getUid() == mUserInfo.getLoginData().getUser().getUid()) {
                             mDialogDynamicMore.setShowDel(true);
                             mDialogDynamicMore.setShowReport(false);
