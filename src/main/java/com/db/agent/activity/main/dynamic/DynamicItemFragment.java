@@ -96,7 +96,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
 
     /**
      * Set only from the fragment arguments in onCreate; it decides which tab auto-refreshes on
-     * first show and whether the action dialog offers the reply entry.
+     * first show and whether the action dialog offers the relay entry.
      */
     private int index;// 0最新  1只看老师  2只看家长
     private DialogDynamicMore mDialogDynamicMore;
@@ -130,8 +130,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The tab index must be read before super.onCreate, because the base class may call
-        // initData or setData during creation and those rely on index.
+        // The tab index is read here, before onCreateView runs setData, which relies on it.
         Bundle bundle = getArguments();
         index = bundle != null ? bundle.getInt("index", 0) : 0;
         super.onCreate(savedInstanceState);
@@ -148,8 +147,8 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean event) {
         switch (event.getTag()) {
-            // Tag 17 (a comment or a new post elsewhere) reloads the list from page 1.
-            case 17:
+            // A comment or a new post elsewhere reloads the list from page 1.
+            case EventBusBean.refreshDynamic:
                 page = 1;
                 getDynamicList();
                 break;
@@ -339,9 +338,9 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         helper.setVisibility(R.id.img_one, View.GONE);
                         helper.setVisibility(R.id.layout_video, View.VISIBLE);
                         JzvdStd jzVideo = (JzvdStd) helper.getView(R.id.videoplayer);
-                        // Arguments to setUp are the video source, an empty title, and screen mode
-                        // 0.
-                        jzVideo.setUp(media.get(0).getVideo(), "", 0);
+                        // Arguments to setUp are the video source, an empty title, and the normal
+                        // (in-row) screen mode.
+                        jzVideo.setUp(media.get(0).getVideo(), "", Jzvd.SCREEN_NORMAL);
                         Glide.with(activity)
                                 .load(DataCenter.getPicUrl(media.get(0).getPath(), "small"))
                                 .error(R.mipmap.ic_default_bg)
@@ -478,7 +477,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         // currentPosition.
                         currentPosition = position;
                         // Own posts offer delete. Other people's posts offer report and the "boom"
-                        // entry. The reply entry is hidden on tab 0.
+                        // entry. The relay entry is hidden on tab 0.
                         if (item.getUser().getUid() == mUserInfo.getLoginData().getUser().getUid()) {
                             mDialogDynamicMore.setShowDel(true);
                             mDialogDynamicMore.setShowReport(false);
@@ -504,28 +503,27 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         if (!mUserInfo.getIsLogin()) {
                             ActivityUtil.switchTo(activity, LoginActivity.class);
                         } else {
-                            HashMap<String, Object> params2 = new HashMap<>();
-                            params2.put("title", "投诉");
-                            params2.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
-                            ActivityUtil.switchTo(activity, WebOtherActivity.class, params2);
+                            HashMap<String, Object> reportParams = new HashMap<>();
+                            reportParams.put("title", "投诉");
+                            reportParams.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
+                            ActivityUtil.switchTo(activity, WebOtherActivity.class, reportParams);
                         }
                         break;
                     case R.id.btn_play_video:
-                        List<MediaBean> medias4 = item.getMedia();
-                        if (medias4 != null) {
-                            medias4.size();
+                        List<MediaBean> medias = item.getMedia();
+                        if (medias != null) {
+                            medias.size();
                         }
                         break;
                     case R.id.item_comment_num:
                         // 查看更多评论
-                        HashMap<String, Object> params5 = new HashMap<>();
-                        params5.put("id", String.valueOf(item.getId()));
-                        ActivityUtil.switchTo(activity, CommentListActivity.class, params5);
+                        HashMap<String, Object> commentParams = new HashMap<>();
+                        commentParams.put("id", String.valueOf(item.getId()));
+                        ActivityUtil.switchTo(activity, CommentListActivity.class, commentParams);
                         break;
                     case R.id.img_one:
                         // Looks the single image view up again through the layout manager, so the
-                        // viewer can run its shared-element transition from it. This only works
-                        // while the row is on screen.
+                        // viewer can scale up from it. This only works while the row is on screen.
                         ImageView ivShareImage = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.img_one);
                         ImageShowActivity.startImageActivity(activity, ivShareImage, DataCenter.getPicUrl(item.getMedia().get(0).getPath(), "medium"));
                         break;
@@ -533,9 +531,9 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                         // An id of 0 or less is taken to mean the original post is gone, so no
                         // detail screen is opened.
                         if (item.getRelay() != null && item.getRelay().getId() > 0) {
-                            HashMap<String, Object> params6 = new HashMap<>();
-                            params6.put("id", String.valueOf(item.getRelay().getId()));
-                            ActivityUtil.switchTo(activity, DynamicDetailActivity.class, params6);
+                            HashMap<String, Object> relayParams = new HashMap<>();
+                            relayParams.put("id", String.valueOf(item.getRelay().getId()));
+                            ActivityUtil.switchTo(activity, DynamicDetailActivity.class, relayParams);
                         }
                         break;
                 }
@@ -842,17 +840,17 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                     List<UserBean> upUser = item.getUp_user();
                     if (item.getUserIsUp() == 1) {
                         item.setUp(up - 1);
-                        int temp = -1;
+                        int myLikeIndex = -1;
                         // Removes only the first liker entry whose uid matches the current user.
                         // If none matches, only the count and the flag change.
                         for (int i = 0; i < upUser.size(); i++) {
                             if (upUser.get(i).getUid() == mUserInfo.getLoginData().getUser().getUid()) {
-                                temp = i;
+                                myLikeIndex = i;
                                 break;
                             }
                         }
-                        if (temp != -1) {
-                            upUser.remove(temp);
+                        if (myLikeIndex != -1) {
+                            upUser.remove(myLikeIndex);
                         }
                         item.setUp_user(upUser);
                         item.setUserIsUp(0);
@@ -1228,10 +1226,10 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
     public void report() {
         // 打开h5
         DynamicBean.ListBean item = (DynamicBean.ListBean) adapter.getItem(currentPosition);
-        HashMap<String, Object> params2 = new HashMap<>();
-        params2.put("title", "投诉");
-        params2.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
-        ActivityUtil.switchTo(activity, WebOtherActivity.class, params2);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("title", "投诉");
+        params.put("url", "https://share.host.example/report/" + item.getId() + "/0/0/" + mUserInfo.getLoginData().getUser().getHashId() + "/1");
+        ActivityUtil.switchTo(activity, WebOtherActivity.class, params);
         mDialogDynamicMore.dismiss();
     }
 

@@ -112,7 +112,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 		List<MediaBean> list=bean.getMedia();
 		if (list!=null && list.size()>0){
 			// Loads the first media item's video into the player again and reloads its thumbnail.
-			jzvdStd.setUp(list.get(0).getVideo(),"",0);
+			jzvdStd.setUp(list.get(0).getVideo(),"",Jzvd.SCREEN_NORMAL);
 			Glide.with(activity).load(DataCenter.getPicUrl(list.get(0).getPath(),"small")).error(R.mipmap.ic_default_bg).into(jzvdStd.thumbImageView);
 		}
 	}
@@ -376,7 +376,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 										mRecyclerView.setVisibility(View.GONE);
 										img_one.setVisibility(View.GONE);
 										layout_video.setVisibility(View.VISIBLE);
-										jzvdStd.setUp(list.get(0).getVideo(),"",0);
+										jzvdStd.setUp(list.get(0).getVideo(),"",Jzvd.SCREEN_NORMAL);
 										Glide.with(activity).load(DataCenter.getPicUrl(list.get(0).getPath(),"small")).error(R.mipmap.ic_default_bg).into(jzvdStd.thumbImageView);
 
 									}else{
@@ -654,8 +654,8 @@ public class DynamicDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSubmitClick(String contents, EditText editTextClose) {
-		comment(source_id,comment_id,contents, editTextClose);
+	public void onSubmitClick(String content, EditText editText) {
+		comment(source_id,comment_id,content, editText);
 	}
 	/**
 	 * 评论
@@ -860,7 +860,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 		removePost("是否确定炸掉动态?", "https://api.app.example/api/hidden_comments");
 	}
 
-	// Confirms, then deletes or hides the post; on success the feed reloads (17) and this screen closes.
+	// Confirms, then deletes or hides the post; on success the feed reloads and this screen closes.
 	private void removePost(String question, final String url) {
 		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage(question)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -886,7 +886,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 								if (entity == null) return;
 								if (entity.getCode() == 0) {
 									mDialogDynamicMore.dismiss();
-									EventBus.getDefault().post(new EventBusBean(17));
+									EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshDynamic));
 									close();
 								}
 								T.showShort(activity, entity.getMessage());
