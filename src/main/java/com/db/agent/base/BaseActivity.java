@@ -88,9 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 9216 is the flag bits passed to setSystemUiVisibility; changing it changes the system
-        // bar look for every activity.
-        getWindow().getDecorView().setSystemUiVisibility(9216);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // 键盘弹出时平移界面
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -162,8 +161,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Back is fully consumed here and never reaches super.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key code. A playing Jzvd video takes the back press first.
-        if (keyCode == 4) {
+        // A playing Jzvd video takes the back press first.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Jzvd.backPress()) {
                 return true;
             }
