@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected String mPhotoName; // 图片名称
     protected Uri uritempFile;
 
-    private AlertDialog baseBuilder;
+    private AlertDialog photoDialog;
 
     public OkHttpHelper okHttpHelper;
 
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             photo();
                     }
                 });
-        baseBuilder = builder.create(); // 创建AlertDialog对象
+        photoDialog = builder.create(); // 创建AlertDialog对象
     }
 
 
@@ -299,11 +299,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (permissionArray != null && permissionArray.length > 0) {
                 requestPermissions(permissionArray, 0x222);
             }else{
-                isHasPermission();
+                showPhotoDialog();
             }
 
         }else {
-            isHasPermission();
+            showPhotoDialog();
         }
 
     }
@@ -315,9 +315,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     private List<String> mPermissionList = new ArrayList<String>();
-    private void isHasPermission() {
-        if (baseBuilder!=null &&!baseBuilder.isShowing())
-            baseBuilder.show();
+    private void showPhotoDialog() {
+        if (photoDialog!=null &&!photoDialog.isShowing())
+            photoDialog.show();
 
     }
     @Override
