@@ -36,8 +36,7 @@ public class UserInfo {
 
     private UserInfo(Context context) {
         this.mContext = context;
-        // Mode 0 is MODE_PRIVATE.
-        mSpf = mContext.getSharedPreferences(DATA_FILE_NAME, 0);
+        mSpf = mContext.getSharedPreferences(DATA_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -218,8 +217,7 @@ public class UserInfo {
      * 获取时间数据
      */
     public String getTimeMap() {
-        String showBean = mSpf.getString("time_map", "");
-       return showBean;
+        return mSpf.getString("time_map", "");
     }
 
     /**
