@@ -35,8 +35,9 @@ public class DialogHelper {
     public static Dialog callPhoneDialog(final Context context, int theme, final String phone) {
 
         // Builds a two-button confirm dialog and shows it at once if the context is a live
-        // Activity. The context must be an Activity anyway: line 68 casts it unconditionally, so
-        // any other Context throws ClassCastException before the instanceof check is reached.
+        // Activity. The context must be an Activity anyway: the display lookup below casts it
+        // unconditionally, so any other Context throws ClassCastException before the instanceof
+        // check is reached.
         final Dialog dialog = new Dialog(context, theme);
 
         View view = LayoutInflater.from(context).inflate(
@@ -227,7 +228,7 @@ public class DialogHelper {
         dialog.getWindow().setAttributes(p);
 
         // Unlike the other builders, there is no instanceof guard; a non-Activity context already
-        // fails at the cast on line 196.
+        // fails at the display lookup's cast above.
         Activity activity = (Activity) mContext;
         if (!activity.isFinishing()) {
             dialog.show();

@@ -83,12 +83,12 @@ public class DialogKnowledgeMore {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
-        // Window is anchored to the bottom through gravity. The y offset is set on lp, which line
-        // 483 fetches again as the same attributes, and it is applied at line 486.
+        // Window is anchored to the bottom through gravity. The y offset is set on lp, the same
+        // attributes object that is fetched again below as p, and it is applied with p.
         lp.y = -1000;
         lp.gravity = Gravity.BOTTOM;
         // A very large minimum width makes the content stretch to the full window width, which
-        // line 485 sets to the screen width.
+        // p.width below sets to the screen width.
         view.setMinimumWidth(10000);
 
         // Only the cancel button or dismiss() closes this sheet; back press and outside touch are
