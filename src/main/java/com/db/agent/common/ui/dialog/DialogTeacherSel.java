@@ -143,7 +143,7 @@ public class DialogTeacherSel
         setRefreshLayout();
         setRecyclerView();
         // The first page is fetched through the refresh callback, which sets page to 1 and calls
-        // getCourseList.
+        // getTeacherList.
         refreshLayout.startRefresh();
 
         inflate.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener()
@@ -231,7 +231,7 @@ public class DialogTeacherSel
             public void onRefresh(final TwinklingRefreshLayout refreshLayout)
             {
                 page = 1;
-                getCourseList();
+                getTeacherList();
             }
 
             //                上拉加载更多方法
@@ -245,7 +245,7 @@ public class DialogTeacherSel
                 if (page < total)
                 {
                     page++;
-                    getCourseList();
+                    getTeacherList();
                 } else
                 {
                     refreshLayout.finishLoadmore();
@@ -332,7 +332,7 @@ public class DialogTeacherSel
      * Posts the user's c_id and the current page. page must be set before the call, because the
      * callback reads it again to pick append or replace and to choose which spinner to stop.
      */
-    private void getCourseList()
+    private void getTeacherList()
     {
         HashMap<String, String> lMap = new HashMap<>();
         lMap.put("c_id", String.valueOf(UserInfo.getDefaultInstant(mContext).getLoginData().getUser().getC_id()));

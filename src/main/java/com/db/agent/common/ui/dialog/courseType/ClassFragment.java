@@ -134,7 +134,7 @@ public class ClassFragment extends BaseFragment
             public void onRefresh(final TwinklingRefreshLayout refreshLayout)
             {
                 page = 1;
-                getCourseList();
+                getClassList();
             }
 
             //                上拉加载更多方法
@@ -146,7 +146,7 @@ public class ClassFragment extends BaseFragment
                 if (page < total)
                 {
                     page++;
-                    getCourseList();
+                    getClassList();
                 } else
                 {
                     refreshLayout.finishLoadmore();
@@ -323,7 +323,7 @@ public class ClassFragment extends BaseFragment
      * Sends only c_id and no page, so page stays 1 and every response replaces the list and stops
      * the refresh spinner.
      */
-    private void getCourseList()
+    private void getClassList()
     {
         HashMap<String, String> lMap = new HashMap<>();
         lMap.put("c_id", String.valueOf(UserInfo.getDefaultInstant(activity).getLoginData().getUser().getC_id()));

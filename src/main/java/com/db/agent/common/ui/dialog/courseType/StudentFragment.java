@@ -178,7 +178,7 @@ public class StudentFragment extends BaseFragment {
                 // A pull-down always restarts from the first page; response then replaces the list
                 // instead of appending.
                 page = 1;
-                getCourseList();
+                getStudentList();
             }
 
             @Override
@@ -188,7 +188,7 @@ public class StudentFragment extends BaseFragment {
                 // ends the spinner and shows the toast.
                 if (page < total) {
                     page++;
-                    getCourseList();
+                    getStudentList();
                 } else {
                     refreshLayout.finishLoadmore();
                     T.showShort(activity, "没有更多数据");
@@ -270,7 +270,7 @@ public class StudentFragment extends BaseFragment {
     /**
      * 学生列表
      */
-    private void getCourseList() {
+    private void getStudentList() {
         HashMap<String, String> map = new HashMap<>();
         // The request is scoped by the logged-in user's c_id; a fixed type of 2 is sent with every
         // call.
