@@ -190,7 +190,7 @@ public class DialogTeacherSel
         // Full screen width minus 32 dp, leaving 16 dp each side; for example a 1080 px display at
         // density 3 gives 1080 - 96 = 984 px. The height stays a fixed 500 dp whatever the list
         // holds.
-        lp.width = (int) (d.getWidth()) - AppContext.getApp().dp2px(32);
+        lp.width = d.getWidth() - AppContext.getApp().dp2px(32);
         lp.height = AppContext.getApp().dp2px(500);
         dialog.getWindow().setAttributes(lp);
     }
