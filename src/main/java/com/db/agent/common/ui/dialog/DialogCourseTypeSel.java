@@ -38,15 +38,15 @@ public class DialogCourseTypeSel extends DialogFragment {
 
     private ClassFragment mClassFragment;
     private StudentFragment mStudentFragment;
-    private CourseTypeClickListener mSingleClickListener;
+    private CourseTypeClickListener mCourseTypeClickListener;
     /**
      * Current selection kind: 0 means nothing chosen yet, 1 a class, 2 a student. Only the child
      * fragment listeners change it.
      */
     private int type = 0;//1-班级2-学员
 
-    public void setCourseTypeClickListener(CourseTypeClickListener mSingleClickListener) {
-        this.mSingleClickListener = mSingleClickListener;
+    public void setCourseTypeClickListener(CourseTypeClickListener mCourseTypeClickListener) {
+        this.mCourseTypeClickListener = mCourseTypeClickListener;
     }
 
     private CanRVAdapter adapter;
@@ -111,8 +111,8 @@ public class DialogCourseTypeSel extends DialogFragment {
                 }
                 // The callback fires only when a listener is set and a child fragment has reported
                 // an adapter.
-                if (mSingleClickListener != null&&adapter!=null) {
-                    mSingleClickListener.click(type,adapter);
+                if (mCourseTypeClickListener != null&&adapter!=null) {
+                    mCourseTypeClickListener.click(type,adapter);
                 }
             }
         });
