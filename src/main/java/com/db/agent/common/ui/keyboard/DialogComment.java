@@ -31,10 +31,10 @@ public class DialogComment extends BaseDialog {
         super(context, R.style.dialogApp);
         this.context = context;
         this.hint = hint;
-        idView();
+        initView();
     }
 
-    private void idView(){
+    private void initView(){
         // Inflated with a null parent because the dialog window supplies the container through
         // setContentView.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_comment, null);
