@@ -46,7 +46,7 @@ public class PermissionsChecker {
                }
                if (mPermissionList.size() != 0) {
 
-                           activity.requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()]), 100);
+                           activity.requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()]), REQUEST_CODE_ASK_PERMISSIONS);
 
                    return false;
                }
@@ -54,7 +54,7 @@ public class PermissionsChecker {
                if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                    String[] permiss = new String[]{Manifest.permission.CAMERA};
-                   activity.requestPermissions(permiss, 100);
+                   activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
 
                    return false;
                }
@@ -74,7 +74,7 @@ public class PermissionsChecker {
             {
                if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                    String[] permiss = new String[]{Manifest.permission.READ_PHONE_STATE};
-                   activity.requestPermissions(permiss, 100);
+                   activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                    return false;
 
                } else {
@@ -94,7 +94,7 @@ public class PermissionsChecker {
             if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                 String[] permiss = new String[]{Manifest.permission.CALL_PHONE};
-                activity.requestPermissions(permiss, 100);
+                activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                 return false;
 
             } else {
@@ -113,7 +113,7 @@ public class PermissionsChecker {
             if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                 String[] p0 = new String[]{Manifest.permission.CAMERA};
-                activity.requestPermissions(p0, 100);
+                activity.requestPermissions(p0, REQUEST_CODE_ASK_PERMISSIONS);
                   return false;
 
               } else {
@@ -132,7 +132,7 @@ public class PermissionsChecker {
               if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
                   String[] p0 = new String[]{Manifest.permission.RECORD_AUDIO};
-                  activity.requestPermissions(p0, 100);
+                  activity.requestPermissions(p0, REQUEST_CODE_ASK_PERMISSIONS);
                   return false;
 
               } else {
@@ -152,7 +152,7 @@ public class PermissionsChecker {
                 if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     String[] p0 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                 activity.requestPermissions(p0, 100);
+                 activity.requestPermissions(p0, REQUEST_CODE_ASK_PERMISSIONS);
                     return false;
 
                 } else {
