@@ -112,8 +112,8 @@ public class PermissionsChecker {
         if (afterM()) {
             if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-                String[] p0 = new String[]{Manifest.permission.CAMERA};
-                activity.requestPermissions(p0, REQUEST_CODE_ASK_PERMISSIONS);
+                String[] permiss = new String[]{Manifest.permission.CAMERA};
+                activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                   return false;
 
               } else {
@@ -131,8 +131,8 @@ public class PermissionsChecker {
         if (afterM()) {
               if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
-                  String[] p0 = new String[]{Manifest.permission.RECORD_AUDIO};
-                  activity.requestPermissions(p0, REQUEST_CODE_ASK_PERMISSIONS);
+                  String[] permiss = new String[]{Manifest.permission.RECORD_AUDIO};
+                  activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                   return false;
 
               } else {
@@ -151,8 +151,8 @@ public class PermissionsChecker {
             if (afterM()) {
                 if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                    String[] p0 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                 activity.requestPermissions(p0, REQUEST_CODE_ASK_PERMISSIONS);
+                    String[] permiss = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                 activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                     return false;
 
                 } else {
