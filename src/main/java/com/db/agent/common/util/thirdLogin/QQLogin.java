@@ -134,12 +134,12 @@ public class QQLogin {
 
             info.getUserInfo(new IUiListener() {
 
-                public void onComplete(final Object obj) {
+                public void onComplete(final Object userInfo) {
                     Message msg=new Message();
-                    msg.obj=obj;
+                    msg.obj=userInfo;
                     msg.what=0;
                     mHandler.sendMessage(msg);
-                    Log.e(TAG, "-----111---" + obj.toString());
+                    Log.e(TAG, "-----111---" + userInfo.toString());
                 }
 
                 public void onCancel() {
@@ -147,8 +147,8 @@ public class QQLogin {
 
                 }
 
-                public void onError(UiError arg0) {
-                    Log.e(TAG, "-111113:" + arg0);
+                public void onError(UiError error) {
+                    Log.e(TAG, "-111113:" + error);
                 }
 
             });
@@ -159,8 +159,8 @@ public class QQLogin {
         }
 
         @Override
-        public void onError(UiError arg0) {
-            Log.e("onerror========", arg0.toString());
+        public void onError(UiError error) {
+            Log.e("onerror========", error.toString());
         }
 
     }
