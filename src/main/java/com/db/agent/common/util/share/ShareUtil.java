@@ -62,9 +62,8 @@ public class ShareUtil {
 	}
 	public Dialog createCustomDialog(final int style, final String url, final String title, final String content, final String logo_url, final String dynamicId,
 			final String FriendContent){
-		String content3 = content.replaceAll(" ", "");
-		String content2 = content3.replaceAll("&nbsp;", "") ;
-		final String content1 = content2.replaceAll("<br/>", "").replaceAll("<br>", "");
+		final String plainContent = content.replaceAll(" ", "").replaceAll("&nbsp;", "")
+				.replaceAll("<br/>", "").replaceAll("<br>", "");
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View convertView = inflater.inflate(R.layout.custom_dialog_layout, null);
@@ -103,10 +102,10 @@ public class ShareUtil {
 					long id) {
 				switch (position) {
 				case 0://微信
-					shareWx(context, 0, url, title, content1, logo_url,FriendContent);
+					shareWx(context, 0, url, title, plainContent, logo_url,FriendContent);
 					break;
 				case 1://朋友圈
-					shareWx(context, 1, url, title, content1, logo_url,FriendContent);
+					shareWx(context, 1, url, title, plainContent, logo_url,FriendContent);
 
 					break;
 				case 2://转发
