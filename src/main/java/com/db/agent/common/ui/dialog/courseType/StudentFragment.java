@@ -92,8 +92,7 @@ public class StudentFragment extends BaseFragment {
             // The loop stops one short of tempAdapter's count, so its last item is never compared.
             for (int j=0;j < tempAdapter.getItemCount()-1;j++){
                 SelStudentBean.ListBean tempBean= (SelStudentBean.ListBean) tempAdapter.getItem(j);
-                // b_id values are compared with ==, so their declared type decides whether this
-                // compares values or references.
+                // b_id is an int, so == compares the values.
                 if(tempBean.getB_id()==listBean.getB_id()){
                     listBean.setSel(true);
                 }
