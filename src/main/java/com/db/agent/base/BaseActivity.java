@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected String mPhotoName; // 图片名称
     protected Uri uritempFile;
 
-    private AlertDialog baseBuilder;
+    private AlertDialog photoDialog;
 
     public OkHttpHelper okHttpHelper;
 
@@ -88,9 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 9216 is the flag bits passed to setSystemUiVisibility; changing it changes the system
-        // bar look for every activity.
-        getWindow().getDecorView().setSystemUiVisibility(9216);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // 键盘弹出时平移界面
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -162,8 +161,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Back is fully consumed here and never reaches super.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key code. A playing Jzvd video takes the back press first.
-        if (keyCode == 4) {
+        // A playing Jzvd video takes the back press first.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Jzvd.backPress()) {
                 return true;
             }
@@ -277,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             photo();
                     }
                 });
-        baseBuilder = builder.create(); // 创建AlertDialog对象
+        photoDialog = builder.create(); // 创建AlertDialog对象
     }
 
 
@@ -300,11 +299,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (permissionArray != null && permissionArray.length > 0) {
                 requestPermissions(permissionArray, 0x222);
             }else{
-                isHasPermission();
+                showPhotoDialog();
             }
 
         }else {
-            isHasPermission();
+            showPhotoDialog();
         }
 
     }
@@ -316,9 +315,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     private List<String> mPermissionList = new ArrayList<String>();
-    private void isHasPermission() {
-        if (baseBuilder!=null &&!baseBuilder.isShowing())
-            baseBuilder.show();
+    private void showPhotoDialog() {
+        if (photoDialog!=null &&!photoDialog.isShowing())
+            photoDialog.show();
 
     }
     @Override

@@ -46,7 +46,7 @@ public class PermissionsChecker {
                }
                if (mPermissionList.size() != 0) {
 
-                           activity.requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()]), 100);
+                           activity.requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()]), REQUEST_CODE_ASK_PERMISSIONS);
 
                    return false;
                }
@@ -54,7 +54,7 @@ public class PermissionsChecker {
                if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                    String[] permiss = new String[]{Manifest.permission.CAMERA};
-                   activity.requestPermissions(permiss, 100);
+                   activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
 
                    return false;
                }
@@ -74,7 +74,7 @@ public class PermissionsChecker {
             {
                if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                    String[] permiss = new String[]{Manifest.permission.READ_PHONE_STATE};
-                   activity.requestPermissions(permiss, 100);
+                   activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                    return false;
 
                } else {
@@ -94,7 +94,7 @@ public class PermissionsChecker {
             if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                 String[] permiss = new String[]{Manifest.permission.CALL_PHONE};
-                activity.requestPermissions(permiss, 100);
+                activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                 return false;
 
             } else {
@@ -112,8 +112,8 @@ public class PermissionsChecker {
         if (afterM()) {
             if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-                String[] p0 = new String[]{Manifest.permission.CAMERA};
-                activity.requestPermissions(p0, 100);
+                String[] permiss = new String[]{Manifest.permission.CAMERA};
+                activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                   return false;
 
               } else {
@@ -131,8 +131,8 @@ public class PermissionsChecker {
         if (afterM()) {
               if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
-                  String[] p0 = new String[]{Manifest.permission.RECORD_AUDIO};
-                  activity.requestPermissions(p0, 100);
+                  String[] permiss = new String[]{Manifest.permission.RECORD_AUDIO};
+                  activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                   return false;
 
               } else {
@@ -151,8 +151,8 @@ public class PermissionsChecker {
             if (afterM()) {
                 if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                    String[] p0 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                 activity.requestPermissions(p0, 100);
+                    String[] permiss = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                 activity.requestPermissions(permiss, REQUEST_CODE_ASK_PERMISSIONS);
                     return false;
 
                 } else {

@@ -92,8 +92,7 @@ public class StudentFragment extends BaseFragment {
             // The loop stops one short of tempAdapter's count, so its last item is never compared.
             for (int j=0;j < tempAdapter.getItemCount()-1;j++){
                 SelStudentBean.ListBean tempBean= (SelStudentBean.ListBean) tempAdapter.getItem(j);
-                // b_id values are compared with ==, so their declared type decides whether this
-                // compares values or references.
+                // b_id is an int, so == compares the values.
                 if(tempBean.getB_id()==listBean.getB_id()){
                     listBean.setSel(true);
                 }
@@ -178,7 +177,7 @@ public class StudentFragment extends BaseFragment {
                 // A pull-down always restarts from the first page; response then replaces the list
                 // instead of appending.
                 page = 1;
-                getCourseList();
+                getStudentList();
             }
 
             @Override
@@ -188,7 +187,7 @@ public class StudentFragment extends BaseFragment {
                 // ends the spinner and shows the toast.
                 if (page < total) {
                     page++;
-                    getCourseList();
+                    getStudentList();
                 } else {
                     refreshLayout.finishLoadmore();
                     T.showShort(activity, "没有更多数据");
@@ -270,7 +269,7 @@ public class StudentFragment extends BaseFragment {
     /**
      * 学生列表
      */
-    private void getCourseList() {
+    private void getStudentList() {
         HashMap<String, String> map = new HashMap<>();
         // The request is scoped by the logged-in user's c_id; a fixed type of 2 is sent with every
         // call.
