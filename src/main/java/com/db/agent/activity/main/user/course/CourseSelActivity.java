@@ -116,8 +116,8 @@ public class CourseSelActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void onMessageEvent(EventBusBean eventBusBean) {
-        // 57: course list changed, reload from the first page
-        if (eventBusBean.getTag() == 57) {
+        // course list changed, reload from the first page
+        if (eventBusBean.getTag() == EventBusBean.refreshCourse) {
             page = 1;
             getCourseList();
         }

@@ -1081,8 +1081,8 @@ public class CreateCourseActivity extends BaseActivity implements
             url = "https://api.coursetable.example/api/copyAgentTimeTable";
         }
 
-        // The body goes out as a JSON string. On code 0 the EventBus post with 55 is sent before
-        // the screen closes.
+        // The body goes out as a JSON string. On code 0 the EventBus post of refreshManagerTable is
+        // sent before the screen closes.
         okHttpHelper.requestPostString("v3", url, obect.toString(), new OkHttpHelper.OnOkHttpCallBack() {
             @Override
             public void start() {
@@ -1096,7 +1096,7 @@ public class CreateCourseActivity extends BaseActivity implements
                 if (baseBean != null) {
                     if (baseBean.getCode() == 0) {
                         T.showShort(activity, "课表新增成功");
-                        EventBus.getDefault().post(new EventBusBean(55));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshManagerTable));
                         close();
                     } else {
                         T.showShort(activity, baseBean.getMessage());

@@ -444,9 +444,9 @@ public class CreateCourseEditActivity extends BaseActivity implements
                 if (bean != null) {
                     if (bean.getCode() == 0) {
                         T.showShort(activity, "课表修改成功");
-                        // Event 55 tells other screens that subscribe to it that the timetable
-                        // changed, before this screen closes.
-                        EventBus.getDefault().post(new EventBusBean(55));
+                        // refreshManagerTable tells other screens that subscribe to it that the
+                        // timetable changed, before this screen closes.
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshManagerTable));
                         close();
                     } else {
                         T.showShort(activity, bean.getMessage());

@@ -81,7 +81,7 @@ public class ManagerCourseActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean eventBusBean) {
         //接收到分发到事件
-        if(eventBusBean.getTag() == 55){
+        if(eventBusBean.getTag() == EventBusBean.refreshManagerTable){
             getData();
         }
     }
