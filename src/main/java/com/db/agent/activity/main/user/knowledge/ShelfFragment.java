@@ -134,9 +134,9 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
     public void onMessageEvent(EventBusBean busBean) {
         int tag = busBean.getTag();
         switch (tag) {
-            // Tag 64 carries the ad ids picked for the item at adPosition. Every live
+            // adSel carries the ad ids picked for the item at adPosition. Every live
             // ShelfFragment receives it; only the one whose btn_ad opened the ad page binds them.
-            case 64:
+            case EventBusBean.adSel:
                 if (adPosition == -1) {
                     break;
                 }
@@ -412,7 +412,7 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
                             }
                         });
                         break;
-                    // The position is stored so the tag-64 event that comes back from the ad page
+                    // The position is stored so the adSel event that comes back from the ad page
                     // can bind ads to this item.
                     case R.id.btn_ad:
                         //跳转广告管理
