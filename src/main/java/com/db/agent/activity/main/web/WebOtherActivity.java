@@ -126,13 +126,13 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
     {
         switch (busBean.getTag())
         {
-            case 18://直接关闭
+            case EventBusBean.RechargeSuccess://直接关闭
                 close();
                 break;
-            case 65://关闭
+            case EventBusBean.closeWeb://关闭
                 close();
                 break;
-            case 53://刷新
+            case EventBusBean.refreshAgentDynamic://刷新
                 //  刷新动态
                 mWebView.loadUrl("javascript:refreshdyn()");
                 break;
@@ -577,7 +577,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
             //直接关闭（JSON 命令如 teacherclose、courseClose 交给下面按 name 处理）
             else if (message.toLowerCase().contains("close") && !message.trim().startsWith("{"))
             {
-                EventBus.getDefault().post(new EventBusBean(51));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshTeacher));
                 close();
                 result.confirm();
                 return true;
@@ -878,14 +878,14 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                         //老师中心关闭,返回到我的界面
                         else if ("teacherclose".equals(name))
                         {
-                            EventBus.getDefault().post(new EventBusBean(51));
+                            EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshTeacher));
                             result.confirm();
                             return true;
                         }
                         //切换到老师中心,并关闭自己
                         else if ("uelszy".equals(name))
                         {
-                            EventBus.getDefault().post(new EventBusBean(51));
+                            EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshTeacher));
                             close();
                             result.confirm();
                             return true;
@@ -893,7 +893,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                         //切换到机构业务
                         else if ("uejgzy".equals(name))
                         {
-                            EventBus.getDefault().post(new EventBusBean(52));
+                            EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshAgent));
                             result.confirm();
                             close();
                             return true;
@@ -954,7 +954,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                         //课程列表跳转页面的时候，继续编辑时关闭课程详情的页面
                         else if ("courseClose".equals(name))
                         {
-                            EventBus.getDefault().post(new EventBusBean(57));
+                            EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshCourse));
                             close();
                             result.confirm();
                             return true;
@@ -1016,7 +1016,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                                 result.confirm();
                                 return true;
                             }
-                            EventBus.getDefault().post(new EventBusBean(64, js.getString("id")));
+                            EventBus.getDefault().post(new EventBusBean(EventBusBean.adSel, js.getString("id")));
                             close();
                             result.confirm();
                             return true;
@@ -1031,7 +1031,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                         //返回到广告页面
                         else if ("RefreshAdvertisementList".equals(name))
                         {
-                            EventBus.getDefault().post(new EventBusBean(65));
+                            EventBus.getDefault().post(new EventBusBean(EventBusBean.closeWeb));
                             close();
 
                             HashMap<String, Object> mapData = new HashMap<String, Object>();
