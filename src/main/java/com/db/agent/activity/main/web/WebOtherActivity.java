@@ -222,10 +222,10 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
             builder.setNegativeButton("取消", null);
             AlertDialog dialog = builder.create();
             dialog.show();
-            Button negativeButton = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
-            Button positiveButton = dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
-            negativeButton.setTextColor(Color.BLACK);
-            positiveButton.setTextColor(getResources().getColor(R.color.main_top_txt_n));
+            Button positiveButton = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+            Button negativeButton = dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
+            positiveButton.setTextColor(Color.BLACK);
+            negativeButton.setTextColor(getResources().getColor(R.color.main_top_txt_n));
         }
     }
 
@@ -613,10 +613,10 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                 builder.setNegativeButton("取消", null);
                 AlertDialog dialog = builder.create();
                 dialog.show();
-                Button negativeButton = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
-                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setTextColor(Color.BLACK);
-                positiveButton.setTextColor(getResources().getColor(R.color.main_top_txt_n));
+                Button positiveButton = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                positiveButton.setTextColor(Color.BLACK);
+                negativeButton.setTextColor(getResources().getColor(R.color.main_top_txt_n));
                 result.confirm();
                 return true;
             }
