@@ -263,8 +263,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
         File file = new File(imagePaths);
         if (!file.exists())
         {
-            File file2 = file.getParentFile();
-            file2.mkdirs();
+            file.getParentFile().mkdirs();
         }
         else
         {
