@@ -344,10 +344,10 @@ public class UserFragment extends BaseFragment {
         adapter = new CanRVAdapter<String>(mRecyclerView, R.layout.item_user_manager) {
             @Override
             protected void setView(CanHolderHelper helper, int position, String s) {
-                // Index 11 is the empty filler cell. Value 4 is View.INVISIBLE, so the cell keeps
+                // Index 11 is the empty filler cell. It is made INVISIBLE, so the cell keeps
                 // its space but shows no icon.
                 if (position == 11) {
-                    helper.setVisibility(R.id.item_img, 4);
+                    helper.setVisibility(R.id.item_img, View.INVISIBLE);
                 } else {
                     helper.setVisibility(R.id.item_img, View.VISIBLE);
                     Glide.with(activity).load(IMGS[position]).into(helper.getImageView(R.id.item_img));
@@ -490,7 +490,7 @@ public class UserFragment extends BaseFragment {
         if (requestCode == 819) {
             // an interrupted request delivers empty arrays
             if (permissions.length > 0 && grantResults.length > 0
-                    && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == 0) {
+                    && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isHasPermission(activity);
             } else {
                 T.showShort(activity, "请开启权限");
