@@ -1,6 +1,5 @@
 package com.db.agent.activity.main.user.course;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -274,7 +273,7 @@ public class CreateCourseActivity extends BaseActivity implements
             @Override
             protected void setView(CanHolderHelper helper, int position, CourseClassBean.ListBean.BabyBean item) {
                 helper.setVisibility(R.id.item_name, View.VISIBLE);
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(DataCenter.getPicUrl(item.getAvatarUrl(), "small"))
                         .error(R.mipmap.ic_default_avatar)
                         .placeholder(R.mipmap.ic_default_avatar)
@@ -300,12 +299,12 @@ public class CreateCourseActivity extends BaseActivity implements
                 // name, whatever bean sits there.
                 if (position == studentAdapter.getItemCount() - 1) {
                     helper.setVisibility(R.id.item_name, View.INVISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(R.mipmap.icon_btn_addxhdpi)
                             .into((RCImageView) helper.getView(R.id.item_img));
                 } else {
                     helper.setVisibility(R.id.item_name, View.VISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(DataCenter.getPicUrl(item.getAvatarUrl(), "small"))
                             .error(R.mipmap.ic_default_avatar)
                             .placeholder(R.mipmap.ic_default_avatar)
@@ -928,12 +927,12 @@ public class CreateCourseActivity extends BaseActivity implements
             protected void setView(CanHolderHelper helper, int position, SelTeacherBean.ListBean item) {
                 if (position == teacherAdapter.getItemCount() - 1) {
                     helper.setVisibility(R.id.item_name, View.INVISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(R.mipmap.icon_btn_addxhdpi)
                             .into((RCImageView) helper.getView(R.id.item_img));
                 } else {
                     helper.setVisibility(R.id.item_name, View.VISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(DataCenter.getPicUrl(item.getAvatarUrl(), "small"))
                             .error(R.mipmap.ic_default_avatar)
                             .placeholder(R.mipmap.ic_default_avatar)

@@ -1,6 +1,5 @@
 package com.db.agent.activity.main.user.course;
 
-import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -203,7 +202,7 @@ public class CreateCourseEditActivity extends BaseActivity implements
             @Override
             protected void setView(CanHolderHelper helper, int position, CourseClassBean.ListBean.BabyBean model) {
                 helper.setVisibility(R.id.item_name, View.VISIBLE);
-                Glide.with((Activity) activity).load(DataCenter.getPicUrl(model.getAvatarUrl(), "small"))
+                Glide.with(activity).load(DataCenter.getPicUrl(model.getAvatarUrl(), "small"))
                         .error(R.mipmap.ic_default_avatar)
                         .placeholder(R.mipmap.ic_default_avatar).into((RCImageView) helper.getView(R.id.item_img));
                 helper.setText(R.id.item_name, model.getB_name());
@@ -226,7 +225,7 @@ public class CreateCourseEditActivity extends BaseActivity implements
             @Override
             protected void setView(CanHolderHelper helper, int position, SelTeacherBean.ListBean model) {
                 helper.setVisibility(R.id.item_name, View.VISIBLE);
-                Glide.with((Activity) activity).load(DataCenter.getPicUrl(model.getAvatarUrl(), "small"))
+                Glide.with(activity).load(DataCenter.getPicUrl(model.getAvatarUrl(), "small"))
                         .error(R.mipmap.ic_default_avatar)
                         .placeholder(R.mipmap.ic_default_avatar).into((RCImageView) helper.getView(R.id.item_img));
                 helper.setText(R.id.item_name, model.getName());
