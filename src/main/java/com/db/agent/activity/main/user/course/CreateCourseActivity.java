@@ -379,7 +379,7 @@ public class CreateCourseActivity extends BaseActivity implements
 
     }
     @Override
-    public void onCalendarSelect(Calendar calendar, boolean b) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
 
     }
     @Override
@@ -387,11 +387,11 @@ public class CreateCourseActivity extends BaseActivity implements
         Log.e("OutOfRange", "OutOfRange" + calendar);
     }
     @Override
-    public void onMultiSelectOutOfSize(Calendar calendar, int i) {
+    public void onMultiSelectOutOfSize(Calendar calendar, int maxSize) {
 
     }
     @Override
-    public void onCalendarMultiSelect(Calendar calendar, int i, int i1) {
+    public void onCalendarMultiSelect(Calendar calendar, int curSize, int maxSize) {
         // Clears the slot list first, so a day with no saved slots shows an empty list instead of
         // the last day's slots.
         setTimeAdapter.clear();
@@ -444,16 +444,16 @@ public class CreateCourseActivity extends BaseActivity implements
         }
     }
     @Override
-    public void onYearChange(int i) {
+    public void onYearChange(int year) {
 
     }
     @Override
-    public void onMonthChange(int i, int i1) {
+    public void onMonthChange(int year, int month) {
         // Pads the month to two digits, e.g. 2024 and 3 show as "2024年03月".
-        if (i1 < 10) {
-            txt_current_date.setText(i + "年0" + i1 + "月");
+        if (month < 10) {
+            txt_current_date.setText(year + "年0" + month + "月");
         } else {
-            txt_current_date.setText(i + "年" + i1 + "月");
+            txt_current_date.setText(year + "年" + month + "月");
         }
     }
     public void setWeekRecyclerView() {
