@@ -544,8 +544,7 @@ public class CreateCourseActivity extends BaseActivity implements
                 // The row view is looked up from the layout manager. It is null if that position
                 // has scrolled off screen.
                 View itemView = timeRecyclerView.getLayoutManager().findViewByPosition(position);
-                int i = parent.getId();
-                switch (i) {
+                switch (parent.getId()) {
                     case R.id.btn_start_time: {
                         TextView btn_time_start = (TextView) itemView.findViewById(R.id.btn_start_time);
                         setTimePicker(btn_time_start, 1, position, false);
@@ -765,8 +764,7 @@ public class CreateCourseActivity extends BaseActivity implements
             @Override
             public void onItemChildClick(View parent, int position) {
                 super.onItemChildClick(parent, position);
-                int i = parent.getId();
-                switch (i) {
+                switch (parent.getId()) {
                     case R.id.btn_time_del: {
                         setTimeAdapter.removeItem(position);
                         // Deleting the last slot of a day unmarks the day in the calendar and
