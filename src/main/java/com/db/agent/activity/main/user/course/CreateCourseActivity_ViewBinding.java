@@ -45,9 +45,9 @@ public class CreateCourseActivity_ViewBinding implements Unbinder {
     }
 
     /**
-     * Binding order follows the declarations: the first five views get both a field and a click
-     * handler, the next four are fields only, and the last eight have handlers but no field. Each
-     * view that gets a listener is also kept in its own field so unbind can detach that listener.
+     * Five views get both a field and a click handler, ten are fields only, and the last eight
+     * have handlers but no field. Each view that gets a listener is also kept in its own field so
+     * unbind can detach that listener.
      */
     @UiThread
     public CreateCourseActivity_ViewBinding(final CreateCourseActivity target, View source) {
