@@ -219,11 +219,11 @@ public class ManagerCourseActivity extends BaseActivity {
                 super.onItemChildClick(v, position);
                 // Toggling only flips the bean's flag; the full notifyDataSetChanged rebinds every
                 // month row, which rebuilds their nested lists too.
-                ManagerCourseBean.ListBean dynamicBean = (ManagerCourseBean.ListBean) adapter.getItem(position);
-                if (dynamicBean.isSel()) {
-                    dynamicBean.setSel(false);
+                ManagerCourseBean.ListBean monthBean = (ManagerCourseBean.ListBean) adapter.getItem(position);
+                if (monthBean.isSel()) {
+                    monthBean.setSel(false);
                 } else {
-                    dynamicBean.setSel(true);
+                    monthBean.setSel(true);
                 }
                 adapter.notifyDataSetChanged();
             }
