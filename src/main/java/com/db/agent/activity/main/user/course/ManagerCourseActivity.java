@@ -388,10 +388,10 @@ public class ManagerCourseActivity extends BaseActivity {
                             }
                         });
                         builder.setNegativeButton("取消", null);
-                        AlertDialog alertDialog1 = builder.create();
-                        alertDialog1.show();
-                        alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-                        alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.main_top_txt_n));
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
+                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.main_top_txt_n));
                         break;
                 }
             }
