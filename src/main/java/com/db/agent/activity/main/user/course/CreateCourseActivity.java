@@ -417,10 +417,7 @@ public class CreateCourseActivity extends BaseActivity implements
             Map<String, Object> timeMap_1 = new Gson().fromJson(timeMapString, new TypeToken<Map<String, Object>>() {
             }.getType());
             if (timeMap_1.containsKey(key)) {
-                // This cast is unchecked, and the elements are not really CourseTime. They are
-                // only passed on to toJson, never read as CourseTime.
-                List<CourseTime> timeList = (List<CourseTime>) timeMap_1.get(key);
-                String timeMapTempString = new Gson().toJson(timeList);
+                String timeMapTempString = new Gson().toJson(timeMap_1.get(key));
 
                 try {
                     JSONArray array_time = new JSONArray(timeMapTempString);
@@ -1046,8 +1043,7 @@ public class CreateCourseActivity extends BaseActivity implements
         for(String key : timeMap_2.keySet()){
                 try {
                     JSONObject object_time_date = new JSONObject();
-                    List<CourseTime> timeList = (List<CourseTime>) timeMap_2.get(key);
-                    String timeMapTempString = new Gson().toJson(timeList);
+                    String timeMapTempString = new Gson().toJson(timeMap_2.get(key));
                     JSONArray array_time = new JSONArray(timeMapTempString);
                     JSONArray array_time_param = new JSONArray();
                     for (int m = 0; m < array_time.length(); m++) {
