@@ -1,6 +1,5 @@
 package com.db.agent.activity.main.user.course;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -274,7 +273,7 @@ public class CreateCourseActivity extends BaseActivity implements
             @Override
             protected void setView(CanHolderHelper helper, int position, CourseClassBean.ListBean.BabyBean item) {
                 helper.setVisibility(R.id.item_name, View.VISIBLE);
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(DataCenter.getPicUrl(item.getAvatarUrl(), "small"))
                         .error(R.mipmap.ic_default_avatar)
                         .placeholder(R.mipmap.ic_default_avatar)
@@ -300,12 +299,12 @@ public class CreateCourseActivity extends BaseActivity implements
                 // name, whatever bean sits there.
                 if (position == studentAdapter.getItemCount() - 1) {
                     helper.setVisibility(R.id.item_name, View.INVISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(R.mipmap.icon_btn_addxhdpi)
                             .into((RCImageView) helper.getView(R.id.item_img));
                 } else {
                     helper.setVisibility(R.id.item_name, View.VISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(DataCenter.getPicUrl(item.getAvatarUrl(), "small"))
                             .error(R.mipmap.ic_default_avatar)
                             .placeholder(R.mipmap.ic_default_avatar)
@@ -380,7 +379,7 @@ public class CreateCourseActivity extends BaseActivity implements
 
     }
     @Override
-    public void onCalendarSelect(Calendar calendar, boolean b) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
 
     }
     @Override
@@ -388,11 +387,11 @@ public class CreateCourseActivity extends BaseActivity implements
         Log.e("OutOfRange", "OutOfRange" + calendar);
     }
     @Override
-    public void onMultiSelectOutOfSize(Calendar calendar, int i) {
+    public void onMultiSelectOutOfSize(Calendar calendar, int maxSize) {
 
     }
     @Override
-    public void onCalendarMultiSelect(Calendar calendar, int i, int i1) {
+    public void onCalendarMultiSelect(Calendar calendar, int curSize, int maxSize) {
         // Clears the slot list first, so a day with no saved slots shows an empty list instead of
         // the last day's slots.
         setTimeAdapter.clear();
@@ -418,10 +417,7 @@ public class CreateCourseActivity extends BaseActivity implements
             Map<String, Object> timeMap_1 = new Gson().fromJson(timeMapString, new TypeToken<Map<String, Object>>() {
             }.getType());
             if (timeMap_1.containsKey(key)) {
-                // This cast is unchecked, and the elements are not really CourseTime. They are
-                // only passed on to toJson, never read as CourseTime.
-                List<CourseTime> timeList = (List<CourseTime>) timeMap_1.get(key);
-                String timeMapTempString = new Gson().toJson(timeList);
+                String timeMapTempString = new Gson().toJson(timeMap_1.get(key));
 
                 try {
                     JSONArray array_time = new JSONArray(timeMapTempString);
@@ -445,16 +441,16 @@ public class CreateCourseActivity extends BaseActivity implements
         }
     }
     @Override
-    public void onYearChange(int i) {
+    public void onYearChange(int year) {
 
     }
     @Override
-    public void onMonthChange(int i, int i1) {
+    public void onMonthChange(int year, int month) {
         // Pads the month to two digits, e.g. 2024 and 3 show as "2024年03月".
-        if (i1 < 10) {
-            txt_current_date.setText(i + "年0" + i1 + "月");
+        if (month < 10) {
+            txt_current_date.setText(year + "年0" + month + "月");
         } else {
-            txt_current_date.setText(i + "年" + i1 + "月");
+            txt_current_date.setText(year + "年" + month + "月");
         }
     }
     public void setWeekRecyclerView() {
@@ -545,8 +541,7 @@ public class CreateCourseActivity extends BaseActivity implements
                 // The row view is looked up from the layout manager. It is null if that position
                 // has scrolled off screen.
                 View itemView = timeRecyclerView.getLayoutManager().findViewByPosition(position);
-                int i = parent.getId();
-                switch (i) {
+                switch (parent.getId()) {
                     case R.id.btn_start_time: {
                         TextView btn_time_start = (TextView) itemView.findViewById(R.id.btn_start_time);
                         setTimePicker(btn_time_start, 1, position, false);
@@ -766,8 +761,7 @@ public class CreateCourseActivity extends BaseActivity implements
             @Override
             public void onItemChildClick(View parent, int position) {
                 super.onItemChildClick(parent, position);
-                int i = parent.getId();
-                switch (i) {
+                switch (parent.getId()) {
                     case R.id.btn_time_del: {
                         setTimeAdapter.removeItem(position);
                         // Deleting the last slot of a day unmarks the day in the calendar and
@@ -928,12 +922,12 @@ public class CreateCourseActivity extends BaseActivity implements
             protected void setView(CanHolderHelper helper, int position, SelTeacherBean.ListBean item) {
                 if (position == teacherAdapter.getItemCount() - 1) {
                     helper.setVisibility(R.id.item_name, View.INVISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(R.mipmap.icon_btn_addxhdpi)
                             .into((RCImageView) helper.getView(R.id.item_img));
                 } else {
                     helper.setVisibility(R.id.item_name, View.VISIBLE);
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(DataCenter.getPicUrl(item.getAvatarUrl(), "small"))
                             .error(R.mipmap.ic_default_avatar)
                             .placeholder(R.mipmap.ic_default_avatar)
@@ -1049,8 +1043,7 @@ public class CreateCourseActivity extends BaseActivity implements
         for(String key : timeMap_2.keySet()){
                 try {
                     JSONObject object_time_date = new JSONObject();
-                    List<CourseTime> timeList = (List<CourseTime>) timeMap_2.get(key);
-                    String timeMapTempString = new Gson().toJson(timeList);
+                    String timeMapTempString = new Gson().toJson(timeMap_2.get(key));
                     JSONArray array_time = new JSONArray(timeMapTempString);
                     JSONArray array_time_param = new JSONArray();
                     for (int m = 0; m < array_time.length(); m++) {
@@ -1081,8 +1074,8 @@ public class CreateCourseActivity extends BaseActivity implements
             url = "https://api.coursetable.example/api/copyAgentTimeTable";
         }
 
-        // The body goes out as a JSON string. On code 0 the EventBus post with 55 is sent before
-        // the screen closes.
+        // The body goes out as a JSON string. On code 0 the EventBus post of refreshManagerTable is
+        // sent before the screen closes.
         okHttpHelper.requestPostString("v3", url, obect.toString(), new OkHttpHelper.OnOkHttpCallBack() {
             @Override
             public void start() {
@@ -1096,7 +1089,7 @@ public class CreateCourseActivity extends BaseActivity implements
                 if (baseBean != null) {
                     if (baseBean.getCode() == 0) {
                         T.showShort(activity, "课表新增成功");
-                        EventBus.getDefault().post(new EventBusBean(55));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.refreshManagerTable));
                         close();
                     } else {
                         T.showShort(activity, baseBean.getMessage());

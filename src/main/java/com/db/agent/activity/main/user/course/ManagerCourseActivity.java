@@ -81,7 +81,7 @@ public class ManagerCourseActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean eventBusBean) {
         //接收到分发到事件
-        if(eventBusBean.getTag() == 55){
+        if(eventBusBean.getTag() == EventBusBean.refreshManagerTable){
             getData();
         }
     }
@@ -219,11 +219,11 @@ public class ManagerCourseActivity extends BaseActivity {
                 super.onItemChildClick(v, position);
                 // Toggling only flips the bean's flag; the full notifyDataSetChanged rebinds every
                 // month row, which rebuilds their nested lists too.
-                ManagerCourseBean.ListBean dynamicBean = (ManagerCourseBean.ListBean) adapter.getItem(position);
-                if (dynamicBean.isSel()) {
-                    dynamicBean.setSel(false);
+                ManagerCourseBean.ListBean monthBean = (ManagerCourseBean.ListBean) adapter.getItem(position);
+                if (monthBean.isSel()) {
+                    monthBean.setSel(false);
                 } else {
-                    dynamicBean.setSel(true);
+                    monthBean.setSel(true);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -388,10 +388,10 @@ public class ManagerCourseActivity extends BaseActivity {
                             }
                         });
                         builder.setNegativeButton("取消", null);
-                        AlertDialog alertDialog1 = builder.create();
-                        alertDialog1.show();
-                        alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-                        alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.main_top_txt_n));
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
+                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.main_top_txt_n));
                         break;
                 }
             }
