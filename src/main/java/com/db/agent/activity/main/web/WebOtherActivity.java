@@ -1373,7 +1373,7 @@ public class WebOtherActivity extends BaseActivity implements DialogComment.OnDi
                     }
                     else//直接成功，关闭，通知刷新
                     {
-                        EventBus.getDefault().post(new EventBusBean(18));
+                        EventBus.getDefault().post(new EventBusBean(EventBusBean.RechargeSuccess));
                         close();
                         T.showShort(activity, ParseContent.getExistWord(responseBody, "message"));
                     }
