@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment implements
 	public final String TAG = getClass().getSimpleName();
 
 	public UserInfo mUserInfo;
-	public boolean mHasLoadedOnce;
+	public boolean mFirstLoadPending;
 
 	public OkHttpHelper okHttpHelper;
     Unbinder unbinder ;
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Every visible hint calls lazyLoad, even before onCreateView; subclasses should check
-		// isPrepared or mHasLoadedOnce.
+		// isPrepared or mFirstLoadPending.
 		if (getUserVisibleHint()) {
 			isVisible = true;
 			onVisible();

@@ -159,9 +159,9 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
     protected void initData() {
         super.initData();
         // Marks the fragment ready and still needing its first load. lazyLoad checks these flags,
-        // and the first successful response clears mHasLoadedOnce.
+        // and the first successful response clears mFirstLoadPending.
         isPrepared = true;
-        mHasLoadedOnce = true;
+        mFirstLoadPending = true;
         EventBus.getDefault().register(this);
     }
 
@@ -185,7 +185,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
         setRecyclerView();
         // Only tab 0 refreshes as soon as its views are built. Tabs 1 and 2 wait for lazyLoad to
         // run when they become visible.
-        if (index == 0 && mHasLoadedOnce) {
+        if (index == 0 && mFirstLoadPending) {
             refreshLayout.startRefresh();
         }
     }
@@ -709,7 +709,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
      */
     @Override
     protected void lazyLoad() {
-        if (!isVisible || !isPrepared || !mHasLoadedOnce) {
+        if (!isVisible || !isPrepared || !mFirstLoadPending) {
             return;
         }
         // 刷新
@@ -764,7 +764,7 @@ public class DynamicItemFragment extends BaseFragment implements DialogComment.O
                 hideLoading();
                 // Clearing the flag means lazyLoad will not auto-refresh again after the first
                 // response, even if this one was an error code.
-                mHasLoadedOnce = false;
+                mFirstLoadPending = false;
                 DynamicBean dynamicBean = MGson.newGson().fromJson(body, DynamicBean.class);
                 // A null result or a non-zero code leaves the list and totalPage as they were, but
                 // the refresh indicators below still close and a failed load-more steps the page

@@ -116,7 +116,7 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
     protected void initData() {
         super.initData();
         isPrepared = true;
-        mHasLoadedOnce = true;
+        mFirstLoadPending = true;
         EventBus.getDefault().register(this);
     }
 
@@ -225,7 +225,7 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
         initRefreshLayout();
         setRefreshLayout();
         setRecyclerView();
-        if (index == 0 && mHasLoadedOnce) {
+        if (index == 0 && mFirstLoadPending) {
             refreshLayout.startRefresh();
         }
     }
@@ -693,7 +693,7 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
                 hideLoading();
                 // After the first response, lazyLoad no longer triggers refreshes when the
                 // fragment becomes visible again.
-                mHasLoadedOnce = false;
+                mFirstLoadPending = false;
                 //返回的解析model和成功实体
                 KnowledgeBean infoBean = MGson.newGson().fromJson(data, KnowledgeBean.class);
                 if (infoBean != null) {
@@ -749,7 +749,7 @@ public class ShelfFragment extends BaseFragment implements DialogComment.OnDialo
      */
     @Override
     protected void lazyLoad() {
-        if (!isVisible || !isPrepared || !mHasLoadedOnce) {
+        if (!isVisible || !isPrepared || !mFirstLoadPending) {
             return;
         }
         refreshLayout.startRefresh();

@@ -118,7 +118,7 @@ public class StudentFragment extends BaseFragment {
         // Both flags are set here so the first visible call to lazyLoad passes its guard and
         // triggers the initial refresh.
         isPrepared = true;
-        mHasLoadedOnce = true;
+        mFirstLoadPending = true;
     }
 
     @Override
@@ -132,8 +132,8 @@ public class StudentFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // Loads only when the view is ready, the page is visible and nothing has loaded yet;
-        // response clears mHasLoadedOnce, so later visibility changes do not reload.
-        if (!isPrepared || !isVisible || !mHasLoadedOnce) {
+        // response clears mFirstLoadPending, so later visibility changes do not reload.
+        if (!isPrepared || !isVisible || !mFirstLoadPending) {
             return;
         }
         refreshLayout.startRefresh();
@@ -310,7 +310,7 @@ public class StudentFragment extends BaseFragment {
             public void response(String info) {
                 // Set before parsing, so any response, even one with a non-zero code, stops later
                 // lazy loads.
-                mHasLoadedOnce = false;
+                mFirstLoadPending = false;
                 SelStudentBean bean = MGson.newGson().fromJson(info, SelStudentBean.class);
                 // A non-zero code leaves the list and total unchanged, but the refresh or
                 // load-more animation still finishes below.

@@ -117,7 +117,7 @@ public class SeeClassFragment extends BaseFragment {
         // The base class does not read these flags and lazyLoad is empty here, so they start no
         // load; setData fetches the list.
         isPrepared = true;
-        mHasLoadedOnce = true;
+        mFirstLoadPending = true;
     }
 
     @Override
@@ -388,7 +388,7 @@ public class SeeClassFragment extends BaseFragment {
             @Override
             public void response(String response) {
                 // Any response clears this flag, even one with a nonzero code.
-                mHasLoadedOnce = false;
+                mFirstLoadPending = false;
                 CourseClassBean bean = MGson.newGson().fromJson(response, CourseClassBean.class);
                 // Only a code of 0 changes the list. On any other code, the rest of this method
                 // still runs against whatever the adapter already holds.

@@ -74,7 +74,7 @@ public class SeeStudentFragment extends BaseFragment {
         // The base class does not read these flags and lazyLoad is empty here, so they start no
         // load; setData fetches the list.
         isPrepared = true;
-        mHasLoadedOnce = true;
+        mFirstLoadPending = true;
     }
 
     @Override
@@ -247,7 +247,7 @@ public class SeeStudentFragment extends BaseFragment {
                     @Override
                     public void response(String response) {
                         // Cleared on the first response of any kind, before the code check.
-                        mHasLoadedOnce = false;
+                        mFirstLoadPending = false;
                         SelStudentBean vo = MGson.newGson().fromJson(response, SelStudentBean.class);
                         // First row this answer brings: 0 when it replaces the list, the old end
                         // when it appends, and none on a non-zero code.
