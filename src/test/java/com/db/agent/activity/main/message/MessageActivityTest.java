@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.db.agent.R;
 import com.db.agent.TestSupport;
 import com.db.agent.activity.main.dynamic.detail.DynamicDetailActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,15 @@ public class MessageActivityTest {
     private ActivityController<MessageActivity> open(String type) throws Exception {
         ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("type", type)).setup();
         RecyclerView rv = list(c.get().getWindow().getDecorView());
-        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() > 0 || c.get().findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        // The count asked on resume may race the first page and reload it: wait until no call is out.
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        TestSupport.waitUntil(() -> {
+            if (calls.runningCallsCount() > 0) {
+                return false;
+            }
+            TestSupport.idle();
+            return calls.runningCallsCount() == 0 && (rv.getAdapter().getItemCount() > 0 || c.get().findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        });
         return c;
     }
 
